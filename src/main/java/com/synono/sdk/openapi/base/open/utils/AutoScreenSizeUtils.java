@@ -1,0 +1,149 @@
+package com.synono.sdk.openapi.base.open.utils;
+
+import android.app.Activity;
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import com.synono.sdk.openapi.union.p0;
+import com.synono.sdk.openapi.union.q0;
+import com.synono.sdk.openapi.union.r0;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 屏幕自适应方案,按设计尺寸修改 DisplayMetrics 的密度
+ */
+public class AutoScreenSizeUtils {
+
+    public float sNoncompatDensity;
+    public float sNoncompatScaledDensity;
+    public int sNoncompatDensityDpi;
+    public AutoSizeComponentCallbacks autoSizeComponentCallbacks;
+
+    public static volatile AutoScreenSizeUtils autoScreenSizeUtils = new AutoScreenSizeUtils();
+
+    public static AutoScreenSizeUtils getInstance() {
+        return autoScreenSizeUtils;
+    }
+
+    /**
+     * 开启
+     */
+    public void startAutoSize(Activity activity, int designSize){
+        if (activity == null) {
+            return;
+        }
+        int orientation = activity.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            r0.c().a(designSize).b(1);
+        } else {
+            r0.c().c(designSize).b(1);
+        }
+        p0 autoData = getAutoData(activity);
+        if (autoData == null) {
+            return;
+        }
+        if (autoData.c() == 0 && autoData.a() == 0) {
+            throw new q0("Please set design width or height");
+        }
+        if (autoData.b() == 0) {
+            throw new q0("Please set multiple , it is very important");
+        }
+        DisplayMetrics appDisplayMetrics = activity.getResources().getDisplayMetrics();
+        if (sNoncompatDensity == 0) {
+            sNoncompatDensity = appDisplayMetrics.density;
+            sNoncompatDensityDpi = appDisplayMetrics.densityDpi;
+            sNoncompatScaledDensity = appDisplayMetrics.scaledDensity;
+            autoSizeComponentCallbacks =
+                    new AutoSizeComponentCallbacks(activity);
+            // 监听系统字体大小变化,因为需要计算文字缩放值
+            // 重新计算缩放值以对scaledDensity进行赋值
+            activity.registerComponentCallbacks(autoSizeComponentCallbacks);
+        }
+
+        float targetDensity = getTargetDensity(activity, appDisplayMetrics, autoData);
+        float targetScaledDensity = sNoncompatScaledDensity / sNoncompatDensity * targetDensity;
+        int targetDensityDpi = (int) (160 * targetDensity);
+        appDisplayMetrics.density = targetDensity;
+        appDisplayMetrics.scaledDensity = targetScaledDensity;
+        appDisplayMetrics.densityDpi = targetDensityDpi;
+    }
+
+    /**
+     * 关闭
+     */
+    public void closeAutoSize(Activity activity){
+        if (activity == null) {
+            return;
+        }
+        if (autoSizeComponentCallbacks == null) {
+            return;
+        }
+        activity.unregisterComponentCallbacks(autoSizeComponentCallbacks);
+        DisplayMetrics appDisplayMetrics = activity.getResources().getDisplayMetrics();
+        appDisplayMetrics.density = sNoncompatDensity;
+        appDisplayMetrics.scaledDensity = sNoncompatScaledDensity;
+        appDisplayMetrics.densityDpi = sNoncompatDensityDpi;
+        sNoncompatDensity = 0;
+        sNoncompatDensityDpi = 0;
+        sNoncompatScaledDensity = 0;
+        autoSizeComponentCallbacks = null;
+    }
+
+    private p0 getAutoData(Activity activity) {
+        return r0.c().a();
+    }
+
+    private float getTargetDensity(Context context, DisplayMetrics appDisplayMetrics, p0 autoData) {
+        float targetDensity = 0;
+        if (autoData.f()) {
+            float multiple = autoData.c() / autoData.b();
+            targetDensity = (float) appDisplayMetrics.widthPixels / multiple;
+        } else if (autoData.d()) {
+            float multiple = autoData.a() / autoData.b();
+            if (autoData.e()) {
+                int noAreaBtn = appDisplayMetrics.heightPixels;
+                targetDensity = (float) noAreaBtn / multiple;
+                Log.e("SmartLayout", "targetDensity_yes = " + targetDensity);
+            } else {
+                // 扣除状态栏高度后再计算
+                int statusBarHeight = -1;
+                int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                if (resourceId > 0) {
+                    statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+                }
+                Log.e("SmartLayout", "statusBarHeight = " + statusBarHeight);
+                int noAreaBtn = appDisplayMetrics.heightPixels - statusBarHeight;
+                targetDensity = (float) noAreaBtn / (multiple - statusBarHeight / autoData.b());
+                Log.e("SmartLayout", "targetDensity_no = " + targetDensity);
+            }
+        }
+        return targetDensity;
+    }
+
+    public class AutoSizeComponentCallbacks implements ComponentCallbacks {
+
+        public Activity mActivity;
+
+        public AutoSizeComponentCallbacks(Activity activity) {
+            mActivity = new WeakReference<>(activity).get();
+        }
+
+        @Override
+        public void onConfigurationChanged(Configuration newConfig) {
+            if (mActivity != null && newConfig != null && newConfig.fontScale > 0) {
+                DisplayMetrics activityDisplayMetrics = mActivity.getResources().getDisplayMetrics();
+                sNoncompatScaledDensity = activityDisplayMetrics.scaledDensity;
+            }
+        }
+
+        @Override
+        public void onLowMemory() {
+
+        }
+    }
+
+}
