@@ -14,6 +14,7 @@ import com.synono.sdk.openapi.base.open.bean.DeviceInfo;
 import com.synono.sdk.openapi.base.open.bean.JYGameInfo;
 import com.synono.sdk.openapi.base.open.bean.PayOrderData;
 import com.synono.sdk.openapi.base.open.bean.UpgradeInfo;
+import com.synono.sdk.openapi.base.open.helper.SDKConfigHelper;
 import com.synono.sdk.openapi.base.open.listener.ABTestListener;
 import com.synono.sdk.openapi.base.open.listener.AppSplashListener;
 import com.synono.sdk.openapi.base.open.listener.BannerListener;
@@ -34,6 +35,7 @@ import com.synono.sdk.openapi.base.open.listener.SplashListener;
 import com.synono.sdk.openapi.base.open.listener.SubmitEventListener;
 import com.synono.sdk.openapi.base.open.utils.LogUtils;
 import com.synono.sdk.openapi.base.open.utils.PermissionUtils;
+import com.synono.sdk.openapi.base.open.utils.UUIDUtils;
 import com.synono.sdk.openapi.union.BIReporter;
 import com.synono.sdk.openapi.union.GameSdk;
 
@@ -784,7 +786,7 @@ public class JYSDK {
      * @return uuid
      */
     public String getUUID(Context context) {
-        return GameSdk.getInstance().getMetaChannel(context);
+        return UUIDUtils.getUUID(context);
     }
 
     /**
@@ -824,7 +826,7 @@ public class JYSDK {
      * @return pid
      */
     public String getPid(Context context){
-       return GameSdk.getInstance().getAppVersion(context);
+       return SDKConfigHelper.getInstance().getSDKConfigValue("pid");
    }
 
     /**

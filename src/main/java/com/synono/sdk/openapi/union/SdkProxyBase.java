@@ -220,8 +220,8 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                         showUserAgreementOnUi();
                     } else {
                         if (!PermissionCheckUtils.hasPermissions(JYSDK.getInstance().getContextActivity(), permissions)) {
-                            //切换UI线程，请求权限
-                            scheduleRequestPermissions(JYSDK.getInstance().getContextActivity());
+                            //切换UI线程，先展示权限告知弹窗（点击按钮后请求权限）
+                            showPermissionGuideOnUi();
                         } else {
                             finishInit();
                         }
@@ -268,7 +268,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                         showUserAgreementOnUi();
                     } else {
                         if (!PermissionCheckUtils.hasPermissions(JYSDK.getInstance().getContextActivity(), permissions)) {
-                            scheduleRequestPermissions(JYSDK.getInstance().getContextActivity());
+                            showPermissionGuideOnUi();
                         } else {
                             finishInit();
                         }
@@ -1094,8 +1094,8 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                     for (String permission : failList) {
                         LogUtils.e("---" + permission);
                     }
-                    // 初始化完毕（此处只存在权限不通过的场景）
-                    finishInit();
+                    // 权限不通过：展示APP应用设置权限弹窗，弹窗消失时初始化完毕
+                    showAppSettingDialogOnUi();
                 }
             });
         } else {

@@ -13,6 +13,11 @@ import com.synono.sdk.openapi.base.open.utils.MD5Utils;
 import com.synono.sdk.openapi.base.open.utils.TimeUtils;
 import com.synono.sdk.openapi.base.open.utils.UUIDUtils;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.net.URI;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,10 +34,9 @@ public class WebSocketManager {
     public final int pingDelayMs = 1000;
     public final int pingPeriodMs = 10 * 1000;
     public volatile Timer pingTimer = new Timer();
-    public volatile gr0 webSocketClient;
+    public volatile WebSocketClient webSocketClient;
 
     public WebSocketManager() {
-        it0.a(false);
     }
 
     public static WebSocketManager getInstance() {
@@ -66,49 +70,49 @@ public class WebSocketManager {
                 "&real_name_auth_status=%s&t=%s&sign=%s", pid, userId, uuid, userInfo.getPeopleId(),
                 userInfo.getRealNameAuthStatus(), timestamp, sign);
         URI uri = URI.create(uriStr);
-        this.webSocketClient = new gr0(uri) {
+        this.webSocketClient = new WebSocketClient(uri) {
             @Override
-            public void a(us0 handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 LogUtils.d("【WebSocket】连接成功");
             }
 
             @Override
-            public void a(String message) {
+            public void onMessage(String message) {
                 LogUtils.d("【WebSocket】收到消息：" + message);
             }
 
             @Override
-            public void a(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
                 LogUtils.i("【WebSocket】连接已关闭");
             }
 
             @Override
-            public void a(Exception ex) {
+            public void onError(Exception ex) {
                 LogUtils.e("【WebSocket】发生异常：" + ex.getMessage());
             }
 
             @Override
-            public void b(yq0 conn, is0 f) {
-                super.b(conn, f);
+            public void onWebsocketPing(WebSocket conn, Framedata f) {
+                super.onWebsocketPing(conn, f);
                 LogUtils.d("【WebSocket】接收PING");
             }
 
             @Override
-            public void a(yq0 conn, is0 pong) {
-                super.a(conn, pong);
+            public void onWebsocketPong(WebSocket conn, Framedata pong) {
+                super.onWebsocketPong(conn, pong);
                 LogUtils.d("【WebSocket】接收PONG");
             }
 
             @Override
-            public void a(yq0 conn, int code, String reason, boolean remote) {
-                super.a(conn, code, reason, remote);
+            public void onWebsocketClosing(WebSocket conn, int code, String reason, boolean remote) {
+                super.onWebsocketClosing(conn, code, reason, remote);
                 LogUtils.i("【WebSocket】连接正在关闭");
             }
         };
         try {
             LogUtils.d("【WebSocket】手动开启连接，当前uid：" + userInfo.getUserId());
             // An interrupt here is only logged. The ping timer is still scheduled.
-            this.webSocketClient.a(1000, TimeUnit.MILLISECONDS);
+            this.webSocketClient.connectBlocking(1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -123,16 +127,16 @@ public class WebSocketManager {
                 }
                 if (webSocketClient != null) {
                     // While open, a ping is sent every 10 s. Otherwise a reconnect is tried only
-                    // when webSocketClient.e() is true.
+                    // when webSocketClient.isClosed() is true.
                     if (webSocketClient.isOpen()) {
                         /* 发送PING */
                         LogUtils.d("【WebSocket】发送PING");
-                        webSocketClient.b();
+                        webSocketClient.sendPing();
                     } else {
-                        if (webSocketClient.e()) {
+                        if (webSocketClient.isClosed()) {
                             try {
                                 LogUtils.i("【WebSocket】自动重连...");
-                                webSocketClient.B();
+                                webSocketClient.reconnectBlocking();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

@@ -1,20 +1,33 @@
 package com.synono.sdk.openapi.union;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Wraps each observer so the h, i, j and k callbacks run around item, error and completion events.
  */
-public final class a00<T> extends my<T, T> {
+public final class a00<T> extends Observable<T> {
 
-    public final ni<? super T> h;
-    public final ni<? super Throwable> i;
-    public final hi j;
-    public final hi k;
+    public final ObservableSource<T> g;
 
-    public a00(dh<T> source, ni<? super T> onNextAction,
-               ni<? super Throwable> onErrorAction,
-               hi onCompleteAction,
-               hi onAfterTerminateAction) {
-        super(source);
+    public final Consumer<? super T> h;
+    public final Consumer<? super Throwable> i;
+    public final Action j;
+    public final Action k;
+
+    public a00(ObservableSource<T> source, Consumer<? super T> onNextAction,
+               Consumer<? super Throwable> onErrorAction,
+               Action onCompleteAction,
+               Action onAfterTerminateAction) {
+        this.g = source;
         this.h = onNextAction;
         this.i = onErrorAction;
         this.j = onCompleteAction;
@@ -22,26 +35,26 @@ public final class a00<T> extends my<T, T> {
     }
 
     @Override
-    public void e(fh<? super T> observer) {
-        g.a(new a<T>(observer, h, i, j, k));
+    protected void subscribeActual(Observer<? super T> observer) {
+        g.subscribe(new a<T>(observer, h, i, j, k));
     }
 
-    public static final class a<T> implements fh<T>, sh {
-        public final fh<? super T> g;
-        public final ni<? super T> h;
-        public final ni<? super Throwable> i;
-        public final hi j;
-        public final hi k;
+    public static final class a<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> g;
+        public final Consumer<? super T> h;
+        public final Consumer<? super Throwable> i;
+        public final Action j;
+        public final Action k;
 
-        public sh l;
+        public Disposable l;
 
         public boolean m;
 
-        public a(fh<? super T> actual,
-                 ni<? super T> onNextAction,
-                 ni<? super Throwable> onErrorAction,
-                 hi onCompleteAction,
-                 hi onAfterTerminateAction) {
+        public a(Observer<? super T> actual,
+                 Consumer<? super T> onNextAction,
+                 Consumer<? super Throwable> onErrorAction,
+                 Action onCompleteAction,
+                 Action onAfterTerminateAction) {
             this.g = actual;
             this.h = onNextAction;
             this.i = onErrorAction;
@@ -50,9 +63,9 @@ public final class a00<T> extends my<T, T> {
         }
 
         @Override
-        public void onSubscribe(sh d) {
-            // The upstream handle is stored and passed downstream only when cj.a accepts it.
-            if (cj.a(this.l, d)) {
+        public void onSubscribe(Disposable d) {
+            // The upstream handle is stored and passed downstream only when DisposableHelper.validate accepts it.
+            if (DisposableHelper.validate(this.l, d)) {
                 this.l = d;
 
                 g.onSubscribe(this);
@@ -65,8 +78,8 @@ public final class a00<T> extends my<T, T> {
         }
 
         @Override
-        public boolean a() {
-            return l.a();
+        public boolean isDisposed() {
+            return l.isDisposed();
         }
 
         @Override
@@ -78,9 +91,9 @@ public final class a00<T> extends my<T, T> {
             try {
                 // h runs before each item is forwarded. If it throws, upstream is disposed and the
                 // error path is taken instead.
-                h.a(t);
+                h.accept(t);
             } catch (Throwable ex) {
-                ai.b(ex);
+                Exceptions.throwIfFatal(ex);
                 l.dispose();
                 onError(ex);
                 return;
@@ -91,20 +104,20 @@ public final class a00<T> extends my<T, T> {
 
         @Override
         public void onError(Throwable t) {
-            // After termination, further errors go to xa0.b, not downstream.
+            // After termination, further errors go to RxJavaPlugins.onError, not downstream.
             if (m) {
-                xa0.b(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             m = true;
 
             try {
-                i.a(t);
+                i.accept(t);
             } catch (Throwable e) {
-                ai.b(e);
+                Exceptions.throwIfFatal(e);
                 // If i throws, both the original error and i's error reach downstream, combined in
-                // one zh.
-                t = new zh(t, e);
+                // one CompositeException.
+                t = new CompositeException(t, e);
             }
 
             g.onError(t);
@@ -113,8 +126,8 @@ public final class a00<T> extends my<T, T> {
                 // k runs after the downstream terminal event. Its failures never reach downstream.
                 k.run();
             } catch (Throwable e) {
-                ai.b(e);
-                xa0.b(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -129,7 +142,7 @@ public final class a00<T> extends my<T, T> {
                 // observer sees an error, not completion.
                 j.run();
             } catch (Throwable ex) {
-                ai.b(ex);
+                Exceptions.throwIfFatal(ex);
                 onError(ex);
                 return;
             }
@@ -141,8 +154,8 @@ public final class a00<T> extends my<T, T> {
             try {
                 k.run();
             } catch (Throwable e) {
-                ai.b(e);
-                xa0.b(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
     }

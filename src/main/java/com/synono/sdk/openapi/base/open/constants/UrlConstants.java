@@ -19,6 +19,10 @@ public class UrlConstants {
     public static final String ACTIVATE_URL = BASE_URL + "/api/v1/android/users/activate";
     public static final String QUERY_AREA_URL = BASE_URL + "/api/v1/area/query_by_ip";
     public static final String MSG_SEC_CHECK_URL = BASE_URL + "/api/v2/sensitive_word/check";
+    // 功能开关、在线参数、游戏公告
+    public static final String FUNC_STATUS_URL = BASE_URL + "/api/v1/app/func_status";
+    public static final String ONLINE_CONFIG_URL = BASE_URL + "/api/v1/app/online_config";
+    public static final String NOTICES_URL = BASE_URL + "/api/v1/notices";
     // ACCOUNT
     public static final String ACCOUNT_BASE_URL = "https://sdk-account.gamesdk.example";
     public static final String SEND_VERIFICATION_CODE_URL = ACCOUNT_BASE_URL + "/api/v2/verification_codes";

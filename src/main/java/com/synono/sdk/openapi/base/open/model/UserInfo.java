@@ -2,7 +2,7 @@ package com.synono.sdk.openapi.base.open.model;
 
 import com.synono.sdk.openapi.base.open.bean.UserData;
 import com.synono.sdk.openapi.base.open.utils.JsonUtils;
-import com.synono.sdk.openapi.union.ti0;
+import org.litepal.crud.LitePalSupport;
 
 import java.util.Map;
 
@@ -334,7 +334,7 @@ public class UserInfo {
     /**
      * UserInfo 构建器
      */
-    public static final class Builder extends ti0 {
+    public static final class Builder extends LitePalSupport {
 
         // 用户 ID
         public String user_id = "";

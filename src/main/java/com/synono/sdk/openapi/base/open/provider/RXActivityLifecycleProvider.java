@@ -1,17 +1,18 @@
 package com.synono.sdk.openapi.base.open.provider;
 
-import com.synono.sdk.openapi.union.hq0;
-import com.synono.sdk.openapi.union.iq0;
-import com.synono.sdk.openapi.union.kq0;
-import com.synono.sdk.openapi.union.lb0;
-import com.synono.sdk.openapi.union.lq0;
-import com.synono.sdk.openapi.union.nq0;
-import com.synono.sdk.openapi.union.yg;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * RX lifecycle实现类,Activity使用
  */
-public class RXActivityLifecycleProvider implements hq0<lq0> {
+public class RXActivityLifecycleProvider implements LifecycleProvider<ActivityEvent> {
 
     public static volatile RXActivityLifecycleProvider provider = new RXActivityLifecycleProvider();
 
@@ -19,44 +20,44 @@ public class RXActivityLifecycleProvider implements hq0<lq0> {
         return provider;
     }
 
-    public final lb0<lq0> lifecycleSubject = lb0.d0();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
-    public final yg<lq0> lifecycle() {
-        return lifecycleSubject.t();
+    public final Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
     }
 
     @Override
-    public final <T> iq0<T> bindUntilEvent(lq0 event) {
-        return kq0.a(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
-    public final <T> iq0<T> bindToLifecycle() {
-        return nq0.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     public void onCreate() {
-        lifecycleSubject.onNext(lq0.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     public void onStart() {
-        lifecycleSubject.onNext(lq0.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     public void onResume() {
-        lifecycleSubject.onNext(lq0.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     public void onPause() {
-        lifecycleSubject.onNext(lq0.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
     }
 
     public void onStop() {
-        lifecycleSubject.onNext(lq0.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
     }
 
     public void onDestroy() {
-        lifecycleSubject.onNext(lq0.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
     }
 }

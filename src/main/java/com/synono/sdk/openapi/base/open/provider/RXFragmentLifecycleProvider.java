@@ -2,18 +2,19 @@ package com.synono.sdk.openapi.base.open.provider;
 
 import android.app.Activity;
 
-import com.synono.sdk.openapi.union.hq0;
-import com.synono.sdk.openapi.union.iq0;
-import com.synono.sdk.openapi.union.kq0;
-import com.synono.sdk.openapi.union.lb0;
-import com.synono.sdk.openapi.union.mq0;
-import com.synono.sdk.openapi.union.nq0;
-import com.synono.sdk.openapi.union.yg;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * RX lifecycle实现类,Fragment使用
  */
-public class RXFragmentLifecycleProvider implements hq0<mq0> {
+public class RXFragmentLifecycleProvider implements LifecycleProvider<FragmentEvent> {
 
     public static volatile RXFragmentLifecycleProvider provider = new RXFragmentLifecycleProvider();
 
@@ -21,60 +22,60 @@ public class RXFragmentLifecycleProvider implements hq0<mq0> {
         return provider;
     }
 
-    public final lb0<mq0> lifecycleSubject = lb0.d0();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
-    public final yg<mq0> lifecycle() {
-        return lifecycleSubject.t();
+    public final Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.hide();
     }
 
     @Override
-    public final <T> iq0<T> bindUntilEvent(mq0 event) {
-        return kq0.a(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
-    public final <T> iq0<T> bindToLifecycle() {
-        return nq0.b(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     public void onAttach(Activity activity) {
-        lifecycleSubject.onNext(mq0.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     public void onCreate() {
-        lifecycleSubject.onNext(mq0.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     public void onViewCreated() {
-        lifecycleSubject.onNext(mq0.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     public void onStart() {
-        lifecycleSubject.onNext(mq0.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     public void onResume() {
-        lifecycleSubject.onNext(mq0.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     public void onPause() {
-        lifecycleSubject.onNext(mq0.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
     }
 
     public void onStop() {
-        lifecycleSubject.onNext(mq0.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
     }
 
     public void onDestroyView() {
-        lifecycleSubject.onNext(mq0.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
     }
 
     public void onDestroy() {
-        lifecycleSubject.onNext(mq0.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
     }
 
     public void onDetach() {
-        lifecycleSubject.onNext(mq0.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
     }
 }

@@ -7,9 +7,9 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.synono.sdk.openapi.union.p0;
-import com.synono.sdk.openapi.union.q0;
-import com.synono.sdk.openapi.union.r0;
+import top.androidman.autolayout.AutoData;
+import top.androidman.autolayout.AutoException;
+import top.androidman.autolayout.AutoLayout;
 
 import java.lang.ref.WeakReference;
 
@@ -38,19 +38,19 @@ public class AutoScreenSizeUtils {
         }
         int orientation = activity.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            r0.c().a(designSize).b(1);
+            AutoLayout.init().height(designSize).multiple(1);
         } else {
-            r0.c().c(designSize).b(1);
+            AutoLayout.init().width(designSize).multiple(1);
         }
-        p0 autoData = getAutoData(activity);
+        AutoData autoData = getAutoData(activity);
         if (autoData == null) {
             return;
         }
-        if (autoData.c() == 0 && autoData.a() == 0) {
-            throw new q0("Please set design width or height");
+        if (autoData.getWidthNum() == 0 && autoData.getHeightNum() == 0) {
+            throw new AutoException("Please set design width or height");
         }
-        if (autoData.b() == 0) {
-            throw new q0("Please set multiple , it is very important");
+        if (autoData.getMultiple() == 0) {
+            throw new AutoException("Please set multiple , it is very important");
         }
         DisplayMetrics appDisplayMetrics = activity.getResources().getDisplayMetrics();
         if (sNoncompatDensity == 0) {
@@ -93,18 +93,18 @@ public class AutoScreenSizeUtils {
         autoSizeComponentCallbacks = null;
     }
 
-    private p0 getAutoData(Activity activity) {
-        return r0.c().a();
+    private AutoData getAutoData(Activity activity) {
+        return AutoLayout.init().getAutoData();
     }
 
-    private float getTargetDensity(Context context, DisplayMetrics appDisplayMetrics, p0 autoData) {
+    private float getTargetDensity(Context context, DisplayMetrics appDisplayMetrics, AutoData autoData) {
         float targetDensity = 0;
-        if (autoData.f()) {
-            float multiple = autoData.c() / autoData.b();
+        if (autoData.isWidth()) {
+            float multiple = autoData.getWidthNum() / autoData.getMultiple();
             targetDensity = (float) appDisplayMetrics.widthPixels / multiple;
-        } else if (autoData.d()) {
-            float multiple = autoData.a() / autoData.b();
-            if (autoData.e()) {
+        } else if (autoData.isHeight()) {
+            float multiple = autoData.getHeightNum() / autoData.getMultiple();
+            if (autoData.isIgnore()) {
                 int noAreaBtn = appDisplayMetrics.heightPixels;
                 targetDensity = (float) noAreaBtn / multiple;
                 Log.e("SmartLayout", "targetDensity_yes = " + targetDensity);
@@ -117,7 +117,7 @@ public class AutoScreenSizeUtils {
                 }
                 Log.e("SmartLayout", "statusBarHeight = " + statusBarHeight);
                 int noAreaBtn = appDisplayMetrics.heightPixels - statusBarHeight;
-                targetDensity = (float) noAreaBtn / (multiple - statusBarHeight / autoData.b());
+                targetDensity = (float) noAreaBtn / (multiple - statusBarHeight / autoData.getMultiple());
                 Log.e("SmartLayout", "targetDensity_no = " + targetDensity);
             }
         }

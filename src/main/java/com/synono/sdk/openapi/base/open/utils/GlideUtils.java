@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.synono.sdk.openapi.base.open.handler.Run;
-import com.synono.sdk.openapi.union.e1;
-import com.synono.sdk.openapi.union.v0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Glide 图片加载工具类
@@ -23,8 +23,8 @@ public class GlideUtils {
     public GlideUtils() {
         final Context context = AppUtils.getContext();
         if (context != null) {
-            Run.onUiAsync(() -> v0.a(context).b());
-            Run.onBackground(() -> v0.a(context).a());
+            Run.onUiAsync(() -> Glide.get(context).clearMemory());
+            Run.onBackground(() -> Glide.get(context).clearDiskCache());
         }
     }
 
@@ -41,71 +41,71 @@ public class GlideUtils {
 
     public void withContextIntoImageView(Context context, String imageUrl, Drawable placeholderDrawable, Drawable errorDrawable, ImageView imageView) {
         if (context != null && !TextUtils.isEmpty(imageUrl) && imageView != null) {
-            e1<Drawable> builder = v0.e(context).a(imageUrl);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(imageUrl);
             if (placeholderDrawable != null) {
-                builder.b(placeholderDrawable);
+                builder.placeholder(placeholderDrawable);
             }
             if (errorDrawable != null) {
-                builder.d(errorDrawable);
+                builder.error(errorDrawable);
             }
-            builder.d();
-            builder.a(imageView);
+            builder.circleCrop();
+            builder.into(imageView);
         }
     }
 
     public void withActivityIntoImageView(Activity activity, String imageUrl, Drawable placeholderDrawable, Drawable errorDrawable, ImageView imageView) {
         if (activity != null && !TextUtils.isEmpty(imageUrl) && imageView != null) {
-            e1<Drawable> builder = v0.a(activity).a(imageUrl);
+            RequestBuilder<Drawable> builder = Glide.with(activity).load(imageUrl);
             if (placeholderDrawable != null) {
-                builder.b(placeholderDrawable);
+                builder.placeholder(placeholderDrawable);
             }
             if (errorDrawable != null) {
-                builder.d(errorDrawable);
+                builder.error(errorDrawable);
             }
-            builder.d();
-            builder.a(imageView);
+            builder.circleCrop();
+            builder.into(imageView);
         }
     }
 
     public void withFragmentActivityIntoImageView(FragmentActivity activity, String imageUrl, Drawable placeholderDrawable, Drawable errorDrawable, ImageView imageView) {
         if (activity != null && !TextUtils.isEmpty(imageUrl) && imageView != null) {
-            e1<Drawable> builder = v0.a(activity).a(imageUrl);
+            RequestBuilder<Drawable> builder = Glide.with(activity).load(imageUrl);
             if (placeholderDrawable != null) {
-                builder.b(placeholderDrawable);
+                builder.placeholder(placeholderDrawable);
             }
             if (errorDrawable != null) {
-                builder.d(errorDrawable);
+                builder.error(errorDrawable);
             }
-            builder.d();
-            builder.a(imageView);
+            builder.circleCrop();
+            builder.into(imageView);
         }
     }
 
     public void withFragmentIntoImageView(Fragment fragment, String imageUrl, Drawable placeholderDrawable, Drawable errorDrawable, ImageView imageView) {
         if (fragment != null && !TextUtils.isEmpty(imageUrl) && imageView != null) {
-            e1<Drawable> builder = v0.a(fragment).a(imageUrl);
+            RequestBuilder<Drawable> builder = Glide.with(fragment).load(imageUrl);
             if (placeholderDrawable != null) {
-                builder.b(placeholderDrawable);
+                builder.placeholder(placeholderDrawable);
             }
             if (errorDrawable != null) {
-                builder.d(errorDrawable);
+                builder.error(errorDrawable);
             }
-            builder.d();
-            builder.a(imageView);
+            builder.circleCrop();
+            builder.into(imageView);
         }
     }
 
     public void withViewIntoImageView(View view, String imageUrl, Drawable placeholderDrawable, Drawable errorDrawable, ImageView imageView) {
         if (view != null && !TextUtils.isEmpty(imageUrl) && imageView != null) {
-            e1<Drawable> builder = v0.a(view).a(imageUrl);
+            RequestBuilder<Drawable> builder = Glide.with(view).load(imageUrl);
             if (placeholderDrawable != null) {
-                builder.b(placeholderDrawable);
+                builder.placeholder(placeholderDrawable);
             }
             if (errorDrawable != null) {
-                builder.d(errorDrawable);
+                builder.error(errorDrawable);
             }
-            builder.d();
-            builder.a(imageView);
+            builder.circleCrop();
+            builder.into(imageView);
         }
     }
 

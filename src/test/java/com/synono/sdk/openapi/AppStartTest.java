@@ -1,0 +1,34 @@
+package com.synono.sdk.openapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import demo.Host;
+import stubserver.StubServer;
+
+/** The app starts: JYApplicationLike, MainActivity, the JY splash with the configured age badge. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launchShowsSplashAndReportsItsStartAndEndOnce() {
+        StubServer server = StubServer.start();
+        try {
+            Host host = new Host().launch();
+            assertTrue(host.printed("activity SplashActivity: <jy_sdk_app_splash> <jy_sdk_icon_age_12_tips>"));
+            assertEquals(1, count("onSplashStart"));
+            assertEquals(1, count("onSplashEnd"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static long count(String msg) {
+        return ShadowLog.getLogsForTag("MainActivity").stream().filter(l -> l.msg.equals(msg)).count();
+    }
+}

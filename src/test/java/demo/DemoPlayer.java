@@ -1,0 +1,33 @@
+package demo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
+/**
+ * The demo start (see README): launches MainActivity with JYApplicationLike, the backend stand-in
+ * running, and plays the script file named by -Ddemo.script, one line a step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemoPlayer {
+
+    @Test
+    public void play() throws Exception {
+        Host.blockExit();
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        try {
+            Host host = new Host().launch();
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("demo.script", "demo/start.txt")), StandardCharsets.UTF_8)) {
+                host.play(line);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
