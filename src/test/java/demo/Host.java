@@ -19,6 +19,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synono.sdk.openapi.base.open.helper.SDKConfigHelper;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
@@ -388,6 +392,18 @@ public class Host {
         Intent prompt = permissionPrompt;
         permissionPrompt = null;
         run(() -> shadowOf(JSBridge.mMainActivity).receiveResult(prompt, Activity.RESULT_OK, data));
+    }
+
+    /** Sets an SDK config value as if jysdk_config.json said so (after the app has read the file). */
+    public static void setConfig(String key, String value) throws Exception {
+        Field field = SDKConfigHelper.class.getDeclaredField("config");
+        field.setAccessible(true);
+        ((JSONObject) field.get(SDKConfigHelper.getInstance())).put(key, value);
+    }
+
+    /** How many of MainActivity's log lines (the game's listeners) start with the given text. */
+    public static long gameLogs(String prefix) {
+        return ShadowLog.getLogsForTag("MainActivity").stream().filter(l -> l.msg.startsWith(prefix)).count();
     }
 
     public boolean printed(String fragment) {

@@ -206,12 +206,14 @@ public final class StubServer {
             sendJson(ex, envelope(CODE_BAD_PARAMS, "缺少参数pid、t或sign", null));
             return;
         }
-        if (!md5Hex(pid + SIGN_SALT + t).equals(sign)) {
+        Map<String, Object> apps = readJsonFile("app_info.json");
+        Object entry = apps.get(pid);
+        // an app's own "_sign_salt" (a secret the client does not share) makes every sign wrong
+        Object salt = entry instanceof Map ? ((Map<?, ?>) entry).get("_sign_salt") : null;
+        if (!md5Hex(pid + (salt != null ? salt : SIGN_SALT) + t).equals(sign)) {
             sendJson(ex, envelope(CODE_BAD_SIGN, "签名错误", null));
             return;
         }
-        Map<String, Object> apps = readJsonFile("app_info.json");
-        Object entry = apps.get(pid);
         if (!(entry instanceof Map)) {
             sendJson(ex, envelope(CODE_UNKNOWN_PID, "无效的pid：" + pid, null));
             return;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import demo.Host;
 import stubserver.StubServer;
@@ -21,14 +20,10 @@ public class AppStartTest {
         try {
             Host host = new Host().launch();
             assertTrue(host.printed("activity SplashActivity: <jy_sdk_app_splash> <jy_sdk_icon_age_12_tips>"));
-            assertEquals(1, count("onSplashStart"));
-            assertEquals(1, count("onSplashEnd"));
+            assertEquals(1, Host.gameLogs("onSplashStart"));
+            assertEquals(1, Host.gameLogs("onSplashEnd"));
         } finally {
             server.stop();
         }
-    }
-
-    private static long count(String msg) {
-        return ShadowLog.getLogsForTag("MainActivity").stream().filter(l -> l.msg.equals(msg)).count();
     }
 }

@@ -829,8 +829,12 @@ public abstract class SdkProxyBase implements APIBaseProxy {
     private void onAgreeClicked(Activity activity, View v) {
         // 保存用户已同意用户协议
         SPUtils.getInstance(activity).putBoolean("jy_sdk_user_agreement", true);
-        // 协议接受后，请求权限
-        scheduleRequestPermissions(activity);
+        // 协议接受后，缺少权限时先展示权限告知弹窗（点击按钮后请求权限）
+        if (!PermissionCheckUtils.hasPermissions(activity, permissions)) {
+            showPermissionGuideOnUi();
+        } else {
+            scheduleRequestPermissions(activity);
+        }
     }
 
     /**
