@@ -19,7 +19,6 @@ public class DemoPlayer {
 
     @Test
     public void play() throws Exception {
-        Host.blockExit();
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         try {
             Host host = new Host().launch();

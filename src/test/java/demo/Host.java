@@ -69,8 +69,12 @@ public class Host {
     private CharSequence lastToast;
     public boolean ended;
 
-    /** Everything printed from here on (the app's script callbacks included) is also kept for printed(). */
+    /**
+     * Everything printed from here on (the app's script callbacks included) is also kept for
+     * printed(); the app's System.exit no longer ends the JVM.
+     */
     public Host() {
+        blockExit();
         PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -86,7 +90,7 @@ public class Host {
         }, true, StandardCharsets.UTF_8));
     }
 
-    public static void blockExit() {
+    private static void blockExit() {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -208,6 +212,8 @@ public class Host {
     /** Handles and prints what happened; true when anything did. */
     private boolean observe() {
         int printedBefore = printedBytes.size();
+        int existing = controllers.size();
+        String topProcess = existing > 0 ? processOf(controllers.get(existing - 1).get()) : "";
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             start(next);
@@ -235,10 +241,22 @@ public class Host {
             print("game: " + logs.get(logsSeen).msg);
         }
         if (!ended && ShadowProcess.wasKilled(Process.myPid())) {
-            print("process killed");
-            ended = true;
+            // The process of the top activity ends: its activities are gone without further
+            // callbacks, while those of another process (or started just now) live on.
+            ShadowProcess.clearKilledProcesses();
+            print("process killed: " + topProcess);
+            controllers.removeIf(c -> controllers.indexOf(c) < existing && processOf(c.get()).equals(topProcess));
+            ended = controllers.isEmpty();
         }
         return printedBytes.size() != printedBefore;
+    }
+
+    private static String processOf(Activity activity) {
+        try {
+            return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).processName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -286,7 +304,7 @@ public class Host {
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
-                sb.append(view.isClickable() ? " [" + text + "]" : " " + text.toString().replace('\n', ' '));
+                sb.append(view.hasOnClickListeners() ? " [" + text + "]" : " " + text.toString().replace('\n', ' '));
             }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
