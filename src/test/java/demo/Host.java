@@ -425,7 +425,17 @@ public class Host {
     }
 
     public boolean printed(String fragment) {
-        return new String(printedBytes.toByteArray(), StandardCharsets.UTF_8).contains(fragment);
+        return printed(fragment, 1);
+    }
+
+    /** Whether the fragment has been printed at least that many times. */
+    public boolean printed(String fragment, int times) {
+        String all = new String(printedBytes.toByteArray(), StandardCharsets.UTF_8);
+        int found = 0;
+        for (int at = all.indexOf(fragment); at >= 0 && found < times; at = all.indexOf(fragment, at + 1)) {
+            found++;
+        }
+        return found >= times;
     }
 
     private void print(String line) {
