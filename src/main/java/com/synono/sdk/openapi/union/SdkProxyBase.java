@@ -910,6 +910,12 @@ public abstract class SdkProxyBase implements APIBaseProxy {
      */
     private void showPermissionGuideOnUi() {
         Activity activity = JYSDK.getInstance().getContextActivity();
+        // 未开启自动申请权限时不展示告知弹窗，直接走权限流程（即完成初始化）
+        String openRequestPermissions = SDKConfigHelper.getInstance().getSDKConfigValue("open_request_permissions");
+        if (!TextUtils.isEmpty(openRequestPermissions) && !Boolean.parseBoolean(openRequestPermissions)) {
+            scheduleRequestPermissions(activity);
+            return;
+        }
         if (activity != null) {
             activity.runOnUiThread(() -> {
                 showPermissionGuideDialog(activity);
