@@ -346,15 +346,10 @@ public class BIReporter {
      * 获取在线参数：data 为参数对象的JSON文本
      */
     public static void getOnlineConfig(final OnlineConfigListener listener) {
-        query(UrlConstants.ONLINE_CONFIG_URL, new HashMap<String, String>(), new ResultCallback() {
-            @Override
-            public void onResult(int code, String msg, String data) {
-                if (listener == null) return;
-                if (code == 0) {
-                    listener.onSuccess(data);
-                } else {
-                    listener.onFailure(code, msg);
-                }
+        query(UrlConstants.ONLINE_CONFIG_URL, new HashMap<String, String>(), (code, msg, data) -> {
+            if (listener != null) {
+                if (code == 0) listener.onSuccess(data);
+                else listener.onFailure(code, msg);
             }
         });
     }
@@ -378,15 +373,10 @@ public class BIReporter {
         Map<String, String> params = new HashMap<>();
         put(params, "num", String.valueOf(num));
         put(params, "sort", sort);
-        query(UrlConstants.NOTICES_URL, params, new ResultCallback() {
-            @Override
-            public void onResult(int code, String msg, String data) {
-                if (listener == null) return;
-                if (code == 0) {
-                    listener.onSuccess(data);
-                } else {
-                    listener.onFailure(code, msg);
-                }
+        query(UrlConstants.NOTICES_URL, params, (code, msg, data) -> {
+            if (listener != null) {
+                if (code == 0) listener.onSuccess(data);
+                else listener.onFailure(code, msg);
             }
         });
     }
@@ -423,15 +413,10 @@ public class BIReporter {
     public static void abTest(String planId, final ABTestListener listener) {
         Map<String, String> params = new HashMap<>();
         put(params, "plan_id", planId);
-        query(UrlConstants.AB_TEST_URL, params, new ResultCallback() {
-            @Override
-            public void onResult(int code, String msg, String data) {
-                if (listener == null) return;
-                if (code == 0) {
-                    listener.onSuccess(data);
-                } else {
-                    listener.onFailure(code, msg);
-                }
+        query(UrlConstants.AB_TEST_URL, params, (code, msg, data) -> {
+            if (listener != null) {
+                if (code == 0) listener.onSuccess(data);
+                else listener.onFailure(code, msg);
             }
         });
     }
