@@ -16,6 +16,7 @@ import com.synono.sdk.openapi.base.open.listener.PreLoadADListener;
 import com.synono.sdk.openapi.base.open.listener.RewardVideoListener;
 import com.synono.sdk.openapi.base.open.listener.SplashListener;
 import com.synono.sdk.openapi.base.open.listener.SubmitEventListener;
+import com.synono.sdk.openapi.base.open.view.dialog.WebViewDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -587,8 +588,12 @@ public class JYSDKProxy {
         });
     }
 
+    /**
+     * Opens the page in the SDK's web view dialog on the main activity.
+     */
     public static void openWeb(String url) {
-
+        Log.d(TAG, "JYSDKProxy========openWeb:" + url);
+        JSBridge.mMainActivity.runOnUiThread(() -> WebViewDialog.Builder.create(JSBridge.mMainActivity).setUrl(url).build().show());
     }
 
     /**

@@ -20,6 +20,8 @@ public class DemoPlayer {
     @Test
     public void play() throws Exception {
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        // the stand-in's record: each request and websocket event it receives, as "[stub] ..."
+        server.setEcho(true);
         try {
             Host host = new Host().launch();
             for (String line : Files.readAllLines(Paths.get(System.getProperty("demo.script", "demo/start.txt")), StandardCharsets.UTF_8)) {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synono.sdk.openapi.base.open.helper.SDKConfigHelper;
+import com.synono.sdk.openapi.union.WebSocketManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -185,8 +186,13 @@ public class Host {
     }
 
     private static boolean timerPending() {
+        // the anti-addiction socket pings on a timer for as long as it is on
+        if (WebSocketManager.getInstance().enabled) {
+            return false;
+        }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.isAlive() && t.getName().startsWith("Timer-")) {
+            // a Timer with no task scheduled waits without a timeout
+            if (t.isAlive() && t.getName().startsWith("Timer-") && t.getState() != Thread.State.WAITING) {
                 return true;
             }
         }

@@ -14,8 +14,22 @@
 //   GET  /download/<file>                      apk/<file>
 //   GET  /doc/<file>                           doc/<file>; /agreement/<x>/index.html and
 //                                              /privacy/<x>/index.html -> doc/agreement.html, doc/privacy.html
+//   GET  /api/v1/app/func_status?key           platform.json "func_status" (pid -> key -> 0/1)
+//   GET  /api/v1/app/online_config             platform.json "online_config" (pid -> object)
+//   GET  /api/v1/notices?num&sort              platform.json "notices" (pid -> list), by publish_time
+//   GET  /api/v1/ab_plans?plan_id&uuid         platform.json "ab_plans" (plan -> groups), one group per plan and uuid
+//   POST /api/v2/sensitive_word/check content  platform.json "sensitive_words" (the words found)
+//   GET  /api/v1/android/users/activate?uuid   how often this uuid was activated
+//   (these six check the sign like app info)
 //   any  <path>                                routes/<path>.json when that file exists, else
 //                                              {"code":0,"msg":"success","data":{}}
+//   WS   /?pid&uid&uuid&people_id&real_name_auth_status&t&sign
+//                                              the anti-addiction websocket (Java-WebSocket's
+//                                              WebSocketServer): sign = md5(pid + uid + SIGN_SECRET + t),
+//                                              a bad one is closed with 1008; pings are answered
+// HTTP and the websocket share the one port: the front door hands each connection to the HTTP
+// server or to the websocket server by its first request's "Upgrade: websocket" header.
+// Every request and websocket event is recorded in received(); setEcho(true) also prints it.
 // See stubs/data/README.md for the data files.
 package stubserver;
 
@@ -27,8 +41,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,29 +54,48 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 public final class StubServer {
 
     public static final int DEFAULT_PORT = 18423;
     /** Same salt as the client (SdkProxyBase.startInit): sign = md5(pid + SIGN_SALT + t), lowercase hex. */
     public static final String SIGN_SALT = "YOUR_SIGN_SALT";
+    /** Same secret as the client (WebSocketManager.connect): sign = md5(pid + uid + SIGN_SECRET + t). */
+    public static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
 
     public static final String APP_INFO_PATH = "/api/v1/app/info";
     public static final String UPGRADE_CHECK_PATH = "/api/open/apk_version/check";
     public static final String DOWNLOAD_PATH = "/download/";
     public static final String DOC_PATH = "/doc/";
+    public static final String FUNC_STATUS_PATH = "/api/v1/app/func_status";
+    public static final String ONLINE_CONFIG_PATH = "/api/v1/app/online_config";
+    public static final String NOTICES_PATH = "/api/v1/notices";
+    public static final String AB_TEST_PATH = "/api/v1/ab_plans";
+    public static final String MSG_SEC_CHECK_PATH = "/api/v2/sensitive_word/check";
+    public static final String ACTIVATE_PATH = "/api/v1/android/users/activate";
 
     /** Error codes in the JSON envelope. */
     public static final int CODE_BAD_PARAMS = 1001;
     public static final int CODE_BAD_SIGN = 1002;
     public static final int CODE_UNKNOWN_PID = 1003;
     public static final int CODE_NO_APK = 1004;
+    public static final int CODE_UNKNOWN_KEY = 1005;
 
     private final HttpServer server;
     private final ExecutorService executor;
+    private ServerSocket front;
+    private WebSocketServer webSocket;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Integer> activations = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile File dataDir;
     private volatile boolean echo;
 
@@ -79,7 +113,7 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1:port and returns it (port 0 picks a free port). */
     public static StubServer start(int port) {
         try {
-            HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             ExecutorService executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -89,20 +123,30 @@ public final class StubServer {
             httpServer.createContext("/", stub::handle);
             httpServer.setExecutor(executor);
             httpServer.start();
+            stub.startWebSocket();
+            stub.front = new ServerSocket();
+            stub.front.setReuseAddress(true);
+            stub.front.bind(new InetSocketAddress("127.0.0.1", port));
+            executor.execute(stub::acceptFront);
             return stub;
-        } catch (IOException e) {
-            throw new UncheckedIOException("StubServer: cannot listen on port " + port, e);
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("StubServer: cannot listen on port " + port, e);
         }
     }
 
     /** Stops the server at once and frees the port. */
     public void stop() {
+        try {
+            front.close();
+            webSocket.stop(0);
+        } catch (IOException | InterruptedException ignored) {
+        }
         server.stop(0);
         executor.shutdownNow();
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** e.g. http://127.0.0.1:18423 */
@@ -154,12 +198,8 @@ public final class StubServer {
             String path = uri.getRawPath();
             String rawQuery = uri.getRawQuery();
             String body = readAll(ex.getRequestBody());
-            String line = ex.getRequestMethod() + " " + path + (rawQuery != null ? "?" + rawQuery : "")
-                    + (body.isEmpty() ? "" : " " + body);
-            received.add(line);
-            if (echo) {
-                System.out.println("[stub] " + line);
-            }
+            record(ex.getRequestMethod() + " " + path + (rawQuery != null ? "?" + rawQuery : "")
+                    + (body.isEmpty() ? "" : " " + body));
 
             Map<String, String> params = parseQuery(rawQuery);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -169,6 +209,9 @@ public final class StubServer {
 
             if (APP_INFO_PATH.equals(path)) {
                 appInfo(ex, params);
+            } else if (path.equals(FUNC_STATUS_PATH) || path.equals(ONLINE_CONFIG_PATH) || path.equals(NOTICES_PATH)
+                    || path.equals(AB_TEST_PATH) || path.equals(MSG_SEC_CHECK_PATH) || path.equals(ACTIVATE_PATH)) {
+                sendJson(ex, lookUp(path, params));
             } else if (UPGRADE_CHECK_PATH.equals(path)) {
                 upgradeCheck(ex, params);
             } else if (path.startsWith(DOWNLOAD_PATH)) {
@@ -194,6 +237,106 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    private void record(String line) {
+        received.add(line);
+        if (echo) {
+            System.out.println("[stub] " + line);
+        }
+    }
+
+    // ---------------------------------------------------------------- front door and websocket
+
+    private void acceptFront() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                executor.execute(() -> route(client));
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Reads the request head, then joins the connection to the websocket or the HTTP server. */
+    private void route(Socket client) {
+        try (Socket in = client) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            InputStream input = in.getInputStream();
+            int matched = 0;
+            for (int b; matched < 4 && (b = input.read()) != -1; ) {
+                head.write(b);
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            boolean ws = head.toString("ISO-8859-1").toLowerCase().contains("upgrade: websocket");
+            try (Socket out = new Socket("127.0.0.1", ws ? webSocket.getPort() : server.getAddress().getPort())) {
+                out.getOutputStream().write(head.toByteArray());
+                executor.execute(() -> pump(out, in));
+                pump(in, out);
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Copies from one socket to the other until either ends, then closes both. */
+    private static void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void startWebSocket() throws InterruptedException {
+        CountDownLatch started = new CountDownLatch(1);
+        webSocket = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            @Override
+            public void onStart() {
+                started.countDown();
+            }
+
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                Map<String, String> params = parseQuery(URI.create(handshake.getResourceDescriptor()).getRawQuery());
+                String sign = md5Hex(params.get("pid") + params.get("uid") + SIGN_SECRET + params.get("t"));
+                if (!sign.equals(params.get("sign"))) {
+                    record("WS refused " + handshake.getResourceDescriptor());
+                    conn.close(CloseFrame.POLICY_VALIDATION, "签名错误");
+                    return;
+                }
+                conn.setAttachment(params.get("uid"));
+                record("WS open " + handshake.getResourceDescriptor());
+            }
+
+            @Override
+            public void onWebsocketPing(WebSocket conn, Framedata f) {
+                record("WS ping uid=" + conn.getAttachment());
+                super.onWebsocketPing(conn, f);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                record("WS message uid=" + conn.getAttachment() + " " + message);
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                record("WS close uid=" + conn.getAttachment() + " " + code);
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+                record("WS error " + ex);
+            }
+        };
+        webSocket.setReuseAddr(true);
+        webSocket.start();
+        started.await();
     }
 
     // ---------------------------------------------------------------- app info
@@ -228,6 +371,84 @@ public final class StubServer {
             return;
         }
         sendJson(ex, envelope(0, "success", withoutPrivateKeys(app)));
+    }
+
+    // ---------------------------------------------------------------- look-ups
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lookUp(String path, Map<String, String> params) throws IOException {
+        String pid = params.get("pid");
+        if (isEmpty(pid) || isEmpty(params.get("t")) || !md5Hex(pid + SIGN_SALT + params.get("t")).equals(params.get("sign"))) {
+            return envelope(CODE_BAD_SIGN, "签名错误", null);
+        }
+        Map<String, Object> platform = readJsonFile("platform.json");
+        Map<String, Object> data = new LinkedHashMap<>();
+        switch (path) {
+            case FUNC_STATUS_PATH: {
+                Map<String, Object> switches = section(platform, "func_status", pid);
+                String key = params.get("key");
+                if (key == null || !switches.containsKey(key)) {
+                    return envelope(CODE_UNKNOWN_KEY, "未知的功能开关：" + key, null);
+                }
+                data.put("key", key);
+                data.put("status", switches.get(key));
+                return envelope(0, "success", data);
+            }
+            case ONLINE_CONFIG_PATH:
+                Map<String, Object> config = section(platform, "online_config", pid);
+                return config.isEmpty() ? envelope(CODE_UNKNOWN_PID, "无效的pid：" + pid, null) : envelope(0, "success", config);
+            case NOTICES_PATH: {
+                List<Object> notices = new ArrayList<>();
+                Object list = ((Map<String, Object>) platform.getOrDefault("notices", new LinkedHashMap<>())).get(pid);
+                if (list instanceof List) {
+                    notices.addAll((List<Object>) list);
+                }
+                java.util.Comparator<Object> byTime = java.util.Comparator.comparingLong(n -> ((Number) ((Map<?, ?>) n).get("publish_time")).longValue());
+                notices.sort("asc".equals(params.get("sort")) ? byTime : byTime.reversed());
+                int num = parseInt(params.get("num"), notices.size());
+                return envelope(0, "success", notices.subList(0, Math.max(0, Math.min(num, notices.size()))));
+            }
+            case AB_TEST_PATH: {
+                String plan = params.get("plan_id");
+                Object groups = ((Map<String, Object>) platform.getOrDefault("ab_plans", new LinkedHashMap<>())).get(plan);
+                if (!(groups instanceof List) || ((List<?>) groups).isEmpty()) {
+                    return envelope(CODE_UNKNOWN_KEY, "未知的实验：" + plan, null);
+                }
+                List<?> all = (List<?>) groups;
+                data.put("plan_id", plan);
+                data.put("group", all.get(Math.floorMod(md5Hex(plan + params.get("uuid")).hashCode(), all.size())));
+                return envelope(0, "success", data);
+            }
+            case MSG_SEC_CHECK_PATH: {
+                List<Object> hits = new ArrayList<>();
+                String content = params.getOrDefault("content", "");
+                for (Object word : (List<Object>) platform.getOrDefault("sensitive_words", new ArrayList<>())) {
+                    if (content.contains(String.valueOf(word))) {
+                        hits.add(word);
+                    }
+                }
+                data.put("result", hits.isEmpty() ? 0 : 1);
+                data.put("hit_words", hits);
+                return envelope(0, "success", data);
+            }
+            default:
+                data.put("activate_times", activations.merge(params.getOrDefault("uuid", ""), 1, Integer::sum));
+                return envelope(0, "success", data);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> section(Map<String, Object> platform, String name, String pid) {
+        Object byPid = ((Map<String, Object>) platform.getOrDefault(name, new LinkedHashMap<>())).get(pid);
+        return byPid instanceof Map ? (Map<String, Object>) byPid : new LinkedHashMap<>();
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     // ---------------------------------------------------------------- upgrade

@@ -488,6 +488,11 @@ public class JYSDK {
     public void sendLoadingLog(String buriedPoint) {
         LogUtils.d("性能分析：" + buriedPoint);
         BIReporter.reportLoading(buriedPoint);
+        if ("bi_loading_start".equals(buriedPoint)) {
+            GameSdk.getInstance().loadingStart();
+        } else if ("bi_loading_end".equals(buriedPoint)) {
+            GameSdk.getInstance().loadingEnd();
+        }
     }
 
     /***
@@ -498,6 +503,7 @@ public class JYSDK {
     public void sendGameLoginLog(JYGameInfo gameInfo) {
         LogUtils.d("游戏登录完成上报");
         BIReporter.reportGameLogin(gameInfo);
+        GameSdk.getInstance().loginFinish(gameInfo);
     }
 
     /***
@@ -508,6 +514,7 @@ public class JYSDK {
     public void sendCreateRoleLog(JYGameInfo gameInfo) {
         LogUtils.d("创建角色上报");
         BIReporter.reportCreateRole(gameInfo);
+        GameSdk.getInstance().createRole(gameInfo);
     }
 
     /***
@@ -518,6 +525,7 @@ public class JYSDK {
     public void sendEnterGameLog(JYGameInfo gameInfo) {
         LogUtils.d("进入游戏上报");
         BIReporter.reportEnterGame(gameInfo);
+        GameSdk.getInstance().enterGame(gameInfo);
     }
 
     /***
@@ -528,6 +536,7 @@ public class JYSDK {
     public void sendLevelLog(JYGameInfo gameInfo) {
         LogUtils.d("等级上报");
         BIReporter.reportLevel(gameInfo);
+        GameSdk.getInstance().roleLevel(gameInfo);
     }
 
     /***
@@ -542,6 +551,12 @@ public class JYSDK {
         // receives them in declared order.
         LogUtils.d("关卡上报：type：" + levelId + " | stageId：" + levelBi + " | event：" + levelType);
         BIReporter.reportStage(levelId, levelBi, levelType);
+        // the channel hears of the stage too: "start" starts it, any other event ends it ("success" completed)
+        if ("start".equals(levelType)) {
+            GameSdk.getInstance().stageStart(levelBi);
+        } else {
+            GameSdk.getInstance().stageEnd(levelBi, "success".equals(levelType));
+        }
     }
 
     /***

@@ -45,6 +45,10 @@ public class InitFailureTest {
 
             retry(host, "10002");
             assertEquals(1, Host.gameLogs(FAILURE + "-1, msg='暂无法处理该请求，当前游戏已下架！'}"));
+            // the delisted game's SDK is not ready: a login is dropped
+            JYSDK.getInstance().login(JSBridge.mMainActivity);
+            host.settle();
+            assertEquals(0, Host.gameLogs("SDKGlobalListener onResult: code=20"));
         } finally {
             server.stop();
         }

@@ -636,8 +636,8 @@ public class GameSdk extends SdkBase {
     }
 
     private void loginInternal(LoginListener listener, Activity activity) {
-        // loggingIn is set below but never cleared in this class. While it stays true, every later
-        // login returns here without a callback, and every logout fails.
+        // loggingIn is set below and cleared by SdkBase when the login answers. Until then a later
+        // login returns here without a callback, and a logout fails.
         if (loggingIn) {
             LogUtils.i("正在登录中，请勿重复请求登录！");
             return;

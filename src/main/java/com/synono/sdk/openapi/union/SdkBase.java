@@ -404,13 +404,25 @@ public abstract class SdkBase implements APIBaseProxy, UserBaseProxy, ADBaseProx
     @Override
     public void onPaySuccess(PayInfo payInfo) {
         LogUtils.d("支付成功：" + (payInfo != null ? payInfo.toString() : ""));
+        reportPay(payInfo, 1, 0);
         notifyGlobalListener(CODE_PAY_SUCCESS, payInfo, 0, "");
     }
 
     @Override
     public void onPayFailure(PayInfo payInfo, int code, String msg) {
         LogUtils.e("支付失败：code：" + code + " | msg：" + msg);
+        reportPay(payInfo, 0, code);
         notifyGlobalListener(CODE_PAY_FAILURE, payInfo, code, msg);
+    }
+
+    /**
+     * 支付结果上报（status 1 成功 / 0 失败，cause 为错误码）
+     */
+    private void reportPay(PayInfo payInfo, int status, int cause) {
+        if (payInfo != null) {
+            BISysHelper.getInstance().sendPayLog(payInfo.getPayType(), payInfo.getOrderId(),
+                    String.valueOf(TimeUtils.getTimeStamp()), payInfo.getPrice(), status, cause, "CNY");
+        }
     }
 
     /**

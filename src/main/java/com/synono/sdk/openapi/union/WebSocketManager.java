@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.synono.sdk.openapi.base.open.helper.AppInfoHelper;
 import com.synono.sdk.openapi.base.open.helper.SDKConfigHelper;
 import com.synono.sdk.openapi.base.open.helper.UserHelper;
+import com.synono.sdk.openapi.base.open.http.BaseHttp;
 import com.synono.sdk.openapi.base.open.model.UserInfo;
 import com.synono.sdk.openapi.base.open.utils.AppUtils;
 import com.synono.sdk.openapi.base.open.utils.LogUtils;
@@ -69,7 +70,8 @@ public class WebSocketManager {
         final String uriStr = String.format("wss://sdkws.example/?pid=%s&uid=%s&uuid=%s&people_id=%s" +
                 "&real_name_auth_status=%s&t=%s&sign=%s", pid, userId, uuid, userInfo.getPeopleId(),
                 userInfo.getRealNameAuthStatus(), timestamp, sign);
-        URI uri = URI.create(uriStr);
+        // server_url, when set, replaces the host as for every HTTP request (http -> ws, https -> wss).
+        URI uri = URI.create(BaseHttp.replaceServerUrl(uriStr).replaceFirst("^http", "ws"));
         this.webSocketClient = new WebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {

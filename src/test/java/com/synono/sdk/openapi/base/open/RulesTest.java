@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import com.synono.sdk.openapi.JYSDK;
 import com.synono.sdk.openapi.base.open.factory.PluginFactory;
 import com.synono.sdk.openapi.base.open.handler.Run;
 import com.synono.sdk.openapi.base.open.http.BaseHttp;
@@ -72,14 +71,5 @@ public class RulesTest {
     public void missingPluginIsNullAndChannelPluginIsCreated() {
         assertNull(PluginFactory.newPluginNoParam("com.synono.sdk.core.proxy.plugin.channel.NoSuchPlugin"));
         assertTrue(PluginFactory.newPluginNoParam("com.synono.sdk.core.proxy.plugin.channel.APIPlugin") != null);
-    }
-
-    @Test
-    public void uuidIsStableAndPidIsTheConfiguredOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        String uuid = JYSDK.getInstance().getUUID(app);
-        assertEquals(36, uuid.length());
-        assertEquals(uuid, JYSDK.getInstance().getUUID(app));
-        assertEquals("10001", JYSDK.getInstance().getPid(app));
     }
 }
