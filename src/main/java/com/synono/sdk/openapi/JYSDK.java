@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.synono.sdk.openapi.base.inner.view.floatview.AccessFloatView;
 import com.synono.sdk.openapi.base.open.bean.ADSize;
 import com.synono.sdk.openapi.base.open.bean.DeviceInfo;
 import com.synono.sdk.openapi.base.open.bean.JYGameInfo;
@@ -94,9 +95,9 @@ public class JYSDK {
      * @param activity game activity
      */
     public void openApiCheck(Activity activity) {
-        // This only records the activity as GameSdk's current activity; it performs no check of
-        // its own.
         GameSdk.getInstance().setCurrentActivity(activity);
+        // 在该界面上显示Api检测悬浮球，点击打开Api检测弹窗
+        new AccessFloatView(activity).showFloat();
     }
 
     public Application getApplication() {

@@ -456,8 +456,9 @@ public class AccessFloatView extends FrameLayout implements View.OnTouchListener
                 distance = screenHeight - screenLocation[1];
                 break;
         }
-        // Integer division: x=100 with a divisor of 15 gives 6 steps, which is 90 px.
-        slideSteps = distance / slideDivisor;
+        // Rounded up, so the last step reaches the edge: x=100 with a divisor of 15 gives 7 steps,
+        // and the clamp in SlideTask absorbs the 5 px overshoot.
+        slideSteps = (distance + slideDivisor - 1) / slideDivisor;
         TimerTask task = new SlideTask(side, delay);
         edgeSide = side;
         slideRunning = true;
@@ -579,6 +580,8 @@ public class AccessFloatView extends FrameLayout implements View.OnTouchListener
                         // 已贴边：停止滑动并排期隐藏
                         slideRunning = false;
                         slideSteps = 0;
+                        // 记忆贴边后的位置，下次创建时读取
+                        SPUtils.getInstance(mActivity).putString("jy_sdk_api_check_float_view_location_on_window", mLayoutParams.x + "-" + mLayoutParams.y);
                         if (slideTimer != null) {
                             slideTimer.cancel();
                             slideTimer = null;
