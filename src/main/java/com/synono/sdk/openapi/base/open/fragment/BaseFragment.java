@@ -345,11 +345,13 @@ public abstract class BaseFragment<T extends IBaseContract.IPresenter> extends D
     @Override
     public void onDetach() {
         super.onDetach();
+        RXFragmentLifecycleProvider.getInstance().onDetach();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RXFragmentLifecycleProvider.getInstance().onDestroyView();
         // Runs in both onDestroyView and onDestroy, so detachView can be called twice per instance
         // and the presenter must tolerate a repeated detach.
         onDestroyed();
