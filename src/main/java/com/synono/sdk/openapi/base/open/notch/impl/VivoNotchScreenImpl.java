@@ -32,8 +32,8 @@ public class VivoNotchScreenImpl implements INotchScreen {
             // Reflection lookup; if the class or method is absent or the call throws, the
             // exception is logged and false is returned.
             final Class<?> ftFeatureClz = Class.forName("android.util.FtFeature");
-            Method method = ftFeatureClz.getMethod("isFtFeatureSupport", new Class[] { int.class });
-            ret = (boolean) method.invoke(ftFeatureClz.newInstance(), new Object[] { 0x00000020 });
+            Method method = ftFeatureClz.getMethod("isFeatureSupport", new Class[] { int.class });
+            ret = (boolean) method.invoke(ftFeatureClz, new Object[] { 0x00000020 });
         } catch (Exception e) {
             Log.e("tag", "get error() ", e);
         }
