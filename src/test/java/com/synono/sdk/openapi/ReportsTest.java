@@ -14,9 +14,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -95,6 +97,19 @@ public class ReportsTest {
             assertReported("/d.html", "type=sentry", "event=lag", "extra=");
             assertReported("/d.html", "type=error_log", "event=js_error", "file=main.js", "line=42", "msg=undefined is not a function");
             assertReported("/d.html", "event=notice_action", "notice_id=101", "action=show", "game_id=g1");
+
+            // the BI log has a switch of its own, apart from the SDK's debug log
+            sdk.openBIDev(true);
+            sdk.sendEvent("bi_dev_on");
+            sdk.openBIDev(false);
+            sdk.sendEvent("bi_dev_off");
+            List<String> logs = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JYSDK")) {
+                if (item.msg.matches("(?s).*(bi_dev_on|bi_dev_off).*")) {
+                    logs.add(item.msg.startsWith("BI上报：https://glog.app.gamesdk.example/d.html") ? "BI " + item.msg.replaceAll("(?s).*name=(\\w+).*", "$1") : item.msg);
+                }
+            }
+            assertEquals("[BI bi_dev_on]", logs.toString());
 
             List<Map<String, Object>> toChannel = HNCUnionSDK.getReportedUserGameInfoData();
             assertEquals(3, toChannel.size());
