@@ -39,7 +39,23 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
 
     @Override
     public void preLoadInteractionExpressAD(ADPreLoadListener adPreLoadListener) {
-
+        ADLogHelper.i("预加载小K横屏广告, ADID:" + mConfig.adId);
+        Activity activity = getValidActivity();
+        if (activity == null || TextUtils.isEmpty(mConfig.appId) || TextUtils.isEmpty(mConfig.adId) || TextUtils.isEmpty(mConfig.platform)) {
+            ADLogHelper.e("预加载小K横屏广告被终止,当前上下文已被销毁或APP_ID/广告位ID配置错误");
+            if (adPreLoadListener != null)
+                adPreLoadListener.onADPreError(-1, "当前上下文已被销毁或APP_ID/广告位ID配置错误");
+            return;
+        }
+        if (adPreLoadListener != null)
+            adPreLoadListener.onADPreWillLoad();
+        implIECAdListener.setAdPreLoadListener(adPreLoadListener);
+        implIECAdListener.setAdInteractionExpressListener(null);
+        if (mInteractionExpressAd == null) {
+            mInteractionExpressAd = new HNAd(activity, implIECAdListener, HNAdType.INTERSTITIAL);
+        }
+        // 预加载的广告留在HNAd中，之后的 showAd 直接展示它
+        mInteractionExpressAd.loadAd(mConfig.adId);
     }
 
     /**
@@ -68,6 +84,7 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
             if (implIECAdListener == null) {
                 implIECAdListener = new ImplIECAdListener();
             }
+            implIECAdListener.setAdPreLoadListener(null);
             implIECAdListener.setAdInteractionExpressListener(adInteractionExpressListener);
             // The HNAd keeps the activity and listener from when it was first created.
             if (mInteractionExpressAd == null) {
@@ -84,7 +101,12 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
     }
 
     private class ImplIECAdListener implements IHNAdListener {
+        private ADPreLoadListener adPreLoadListener;
         private ADInteractionExpressListener adInteractionExpressListener;
+
+        public void setAdPreLoadListener(ADPreLoadListener adPreLoadListener) {
+            this.adPreLoadListener = adPreLoadListener;
+        }
 
         public void setAdInteractionExpressListener(ADInteractionExpressListener adInteractionExpressListener) {
             this.adInteractionExpressListener = adInteractionExpressListener;
@@ -112,6 +134,9 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
                 errorCode = e.getErrorCode();
                 errorMessage = e.getErrorMsg();
             }
+            if (adPreLoadListener != null) {
+                adPreLoadListener.onADPerLoadFailure(errorCode, errorMessage);
+            }
             if (adInteractionExpressListener != null) {
                 ADLogHelper.e(String.format("小K 横屏广告加载失败：code：%s | msg：%s", errorCode, errorMessage));
                 adInteractionExpressListener.onAdLoadFailed(mConfig, errorCode, errorMessage);
@@ -121,6 +146,9 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
         @Override
         public void onAdReady() {
             ADLogHelper.d("小K 横屏广告接收回调：onAdReady");
+            if (adPreLoadListener != null) {
+                adPreLoadListener.onADPerLoadSuccess();
+            }
         }
 
         @Override
