@@ -14,6 +14,10 @@
 //   GET  /download/<file>                      apk/<file>
 //   GET  /doc/<file>                           doc/<file>; /agreement/<x>/index.html and
 //                                              /privacy/<x>/index.html -> doc/agreement.html, doc/privacy.html
+//   GET  /api/v1/android/ad/config_list?pid&t&sign          ad_scenes.json: the pid's listed scenes
+//   GET  /api/v1/android/ad/config?pid&key&ad_type&t&sign   ad_scenes.json: one scene's platform config
+//   POST /api/v1/android/ad/log                recorded as an ad event (adEvents())
+//   GET  /img/<file>                           img/<file>
 //   any  <path>                                routes/<path>.json when that file exists, else
 //                                              {"code":0,"msg":"success","data":{}}
 // See stubs/data/README.md for the data files.
@@ -52,16 +56,22 @@ public final class StubServer {
     public static final String UPGRADE_CHECK_PATH = "/api/open/apk_version/check";
     public static final String DOWNLOAD_PATH = "/download/";
     public static final String DOC_PATH = "/doc/";
+    public static final String AD_CONFIG_LIST_PATH = "/api/v1/android/ad/config_list";
+    public static final String AD_CONFIG_PATH = "/api/v1/android/ad/config";
+    public static final String AD_LOG_PATH = "/api/v1/android/ad/log";
+    public static final String IMG_PATH = "/img/";
 
     /** Error codes in the JSON envelope. */
     public static final int CODE_BAD_PARAMS = 1001;
     public static final int CODE_BAD_SIGN = 1002;
     public static final int CODE_UNKNOWN_PID = 1003;
     public static final int CODE_NO_APK = 1004;
+    public static final int CODE_NO_AD_SCENE = 1005;
 
     private final HttpServer server;
     private final ExecutorService executor;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
     private volatile File dataDir;
     private volatile boolean echo;
 
@@ -177,6 +187,12 @@ public final class StubServer {
             } else if (path.startsWith(DOC_PATH)) {
                 sendFile(ex, new File(new File(dataDir, "doc"), safeName(path.substring(DOC_PATH.length()))),
                         "text/html; charset=utf-8");
+            } else if (AD_CONFIG_LIST_PATH.equals(path) || AD_CONFIG_PATH.equals(path)) {
+                adConfig(ex, params, AD_CONFIG_PATH.equals(path));
+            } else if (AD_LOG_PATH.equals(path)) {
+                adLog(ex, params);
+            } else if (path.startsWith(IMG_PATH)) {
+                sendFile(ex, new File(new File(dataDir, "img"), safeName(path.substring(IMG_PATH.length()))), "image/png");
             } else if (path.startsWith("/agreement/") && path.endsWith("/index.html")) {
                 sendFile(ex, new File(new File(dataDir, "doc"), "agreement.html"), "text/html; charset=utf-8");
             } else if (path.startsWith("/privacy/") && path.endsWith("/index.html")) {
@@ -276,6 +292,93 @@ public final class StubServer {
         data.put("md5", md5Hex(Files.readAllBytes(apk.toPath())));
         data.put("download_url", "http://" + host + DOWNLOAD_PATH + apk.getName());
         sendJson(ex, envelope(0, "success", data));
+    }
+
+    // ---------------------------------------------------------------- ads
+
+    /** Each ad event received so far, in order, as "scene_id ad_style ad_platform action". */
+    public List<String> adEvents() {
+        synchronized (adEvents) {
+            return new ArrayList<>(adEvents);
+        }
+    }
+
+    private void adLog(HttpExchange ex, Map<String, String> params) throws IOException {
+        String event = params.get("scene_id") + " " + params.get("ad_style") + " " + params.get("ad_platform") + " " + params.get("action");
+        adEvents.add(event);
+        if (echo) {
+            System.out.println("[stub] ad event: " + event);
+        }
+        sendJson(ex, envelope(0, "success", new LinkedHashMap<>()));
+    }
+
+    /**
+     * ad_scenes.json (pid -> scene id -> scene): the pid's scenes not marked "listed": false as
+     * data.ad_config, or the one scene of the given key and ad_type as data; each scene's platform
+     * config is built by platformConfig.
+     */
+    private void adConfig(HttpExchange ex, Map<String, String> params, boolean single) throws IOException {
+        String pid = params.get("pid");
+        String t = params.get("t");
+        String sign = params.get("sign");
+        if (isEmpty(pid) || isEmpty(t) || isEmpty(sign)) {
+            sendJson(ex, envelope(CODE_BAD_PARAMS, "缺少参数pid、t或sign", null));
+            return;
+        }
+        if (!md5Hex(pid + SIGN_SALT + t).equals(sign)) {
+            sendJson(ex, envelope(CODE_BAD_SIGN, "签名错误", null));
+            return;
+        }
+        Object scenes = readJsonFile("ad_scenes.json").get(pid);
+        if (!(scenes instanceof Map)) {
+            sendJson(ex, envelope(CODE_UNKNOWN_PID, "无效的pid：" + pid, null));
+            return;
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) scenes).entrySet()) {
+            Map<?, ?> scene = (Map<?, ?>) e.getValue();
+            String type = String.valueOf(((Number) scene.get("ad_type")).intValue());
+            if (single && e.getKey().equals(params.get("key")) && type.equals(params.get("ad_type"))) {
+                sendJson(ex, envelope(0, "success", platformConfig(scene)));
+                return;
+            }
+            if (!Boolean.FALSE.equals(scene.get("listed"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("key", e.getKey());
+                item.put("ad_type", type);
+                item.put("ad_hub_platforms", platformConfig(scene));
+                list.add(item);
+            }
+        }
+        if (single) {
+            sendJson(ex, envelope(CODE_NO_AD_SCENE, "广告场景不存在：" + params.get("key"), null));
+            return;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ad_config", list);
+        sendJson(ex, envelope(0, "success", data));
+    }
+
+    /** The client's platform config (ADKey names) of a scene: app ids, ad ids, sort list, switches. */
+    private static Map<String, Object> platformConfig(Map<?, ?> scene) {
+        String[] names = {"splash", "banner", "interaction", "reward_video", "full_screen_video", "native_express", "native"};
+        String name = names[((Number) scene.get("ad_type")).intValue() - 1000];
+        Map<String, Object> appIds = new LinkedHashMap<>();
+        Map<String, Object> adIds = new LinkedHashMap<>();
+        Object platforms = scene.get("platforms");
+        if (platforms instanceof Map) {
+            for (Map.Entry<?, ?> p : ((Map<?, ?>) platforms).entrySet()) {
+                appIds.put(String.valueOf(p.getKey()), ((Map<?, ?>) p.getValue()).get("app_id"));
+                adIds.put(String.valueOf(p.getKey()), ((Map<?, ?>) p.getValue()).get("ad_id"));
+            }
+        }
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("app_id", appIds);
+        config.put(name, adIds);
+        config.put(name + "_sort", scene.get("sort") != null ? scene.get("sort") : new ArrayList<>());
+        config.put("disable_all", Boolean.TRUE.equals(scene.get("disable_all")));
+        config.put("disable_version", scene.get("disable_version") != null ? scene.get("disable_version") : "");
+        return config;
     }
 
     // ---------------------------------------------------------------- helpers
