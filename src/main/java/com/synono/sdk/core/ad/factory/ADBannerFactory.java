@@ -2,54 +2,19 @@ package com.synono.sdk.core.ad.factory;
 
 import com.synono.sdk.core.ad.model.ADBannerModel;
 import com.synono.sdk.core.proxy.plugin.config.ADModelsConfig;
-import com.synono.sdk.openapi.base.open.utils.LogUtils;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Banner广告模型工厂：按平台代码创建 ADModelsConfig.AD_BANNER_MODELS 中登记的模型，每个平台只创建一个并一直复用
  */
-public class ADBannerFactory {
+public class ADBannerFactory extends ADModelFactory<ADBannerModel> {
 
-    private static volatile ADBannerFactory instance;
+    public static volatile ADBannerFactory INSTANCE = new ADBannerFactory();
 
-    private final Map<String, ADBannerModel> models = new ConcurrentHashMap<>();
-
-    public static ADBannerFactory getInstance() {
-        if (instance == null) {
-            synchronized (ADBannerFactory.class) {
-                if (instance == null) {
-                    instance = new ADBannerFactory();
-                }
-            }
-        }
-        return instance;
+    public ADBannerFactory() {
+        super(ADModelsConfig.AD_BANNER_MODELS, ADBannerModel.class, "Banner广告");
     }
 
-    /**
-     * @param platform 平台代码
-     * @return 该平台的模型，平台未登记或创建失败时为null
-     */
-    public synchronized ADBannerModel createAdModel(String platform) {
-        ADBannerModel model = models.get(platform);
-        if (model != null) {
-            return model;
-        }
-        String className = ADModelsConfig.AD_BANNER_MODELS.get(platform);
-        if (className == null) {
-            LogUtils.d("Banner广告平台未登记：" + platform);
-            return null;
-        }
-        try {
-            Object created = Class.forName(className).getDeclaredConstructor().newInstance();
-            if (created instanceof ADBannerModel) {
-                model = (ADBannerModel) created;
-                models.put(platform, model);
-            }
-        } catch (Exception e) {
-            LogUtils.e("Banner广告模型创建失败：" + className + " " + e.getMessage());
-        }
-        return model;
+    public static ADBannerFactory getInstance() {
+        return INSTANCE;
     }
 }

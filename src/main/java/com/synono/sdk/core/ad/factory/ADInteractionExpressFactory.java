@@ -2,54 +2,19 @@ package com.synono.sdk.core.ad.factory;
 
 import com.synono.sdk.core.ad.model.ADInteractionExpressModel;
 import com.synono.sdk.core.proxy.plugin.config.ADModelsConfig;
-import com.synono.sdk.openapi.base.open.utils.LogUtils;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 插屏广告模型工厂：按平台代码创建 ADModelsConfig.AD_INTERACTION_EXPRESS_MODELS 中登记的模型，每个平台只创建一个并一直复用
  */
-public class ADInteractionExpressFactory {
+public class ADInteractionExpressFactory extends ADModelFactory<ADInteractionExpressModel> {
 
-    private static volatile ADInteractionExpressFactory instance;
+    public static volatile ADInteractionExpressFactory INSTANCE = new ADInteractionExpressFactory();
 
-    private final Map<String, ADInteractionExpressModel> models = new ConcurrentHashMap<>();
-
-    public static ADInteractionExpressFactory getInstance() {
-        if (instance == null) {
-            synchronized (ADInteractionExpressFactory.class) {
-                if (instance == null) {
-                    instance = new ADInteractionExpressFactory();
-                }
-            }
-        }
-        return instance;
+    public ADInteractionExpressFactory() {
+        super(ADModelsConfig.AD_INTERACTION_EXPRESS_MODELS, ADInteractionExpressModel.class, "插屏广告");
     }
 
-    /**
-     * @param platform 平台代码
-     * @return 该平台的模型，平台未登记或创建失败时为null
-     */
-    public synchronized ADInteractionExpressModel createAdModel(String platform) {
-        ADInteractionExpressModel model = models.get(platform);
-        if (model != null) {
-            return model;
-        }
-        String className = ADModelsConfig.AD_INTERACTION_EXPRESS_MODELS.get(platform);
-        if (className == null) {
-            LogUtils.d("插屏广告平台未登记：" + platform);
-            return null;
-        }
-        try {
-            Object created = Class.forName(className).getDeclaredConstructor().newInstance();
-            if (created instanceof ADInteractionExpressModel) {
-                model = (ADInteractionExpressModel) created;
-                models.put(platform, model);
-            }
-        } catch (Exception e) {
-            LogUtils.e("插屏广告模型创建失败：" + className + " " + e.getMessage());
-        }
-        return model;
+    public static ADInteractionExpressFactory getInstance() {
+        return INSTANCE;
     }
 }

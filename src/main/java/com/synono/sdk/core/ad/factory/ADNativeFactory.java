@@ -2,54 +2,19 @@ package com.synono.sdk.core.ad.factory;
 
 import com.synono.sdk.core.ad.model.ADNativeModel;
 import com.synono.sdk.core.proxy.plugin.config.ADModelsConfig;
-import com.synono.sdk.openapi.base.open.utils.LogUtils;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 原生自渲染广告模型工厂：按平台代码创建 ADModelsConfig.AD_NATIVE_MODELS 中登记的模型，每个平台只创建一个并一直复用
  */
-public class ADNativeFactory {
+public class ADNativeFactory extends ADModelFactory<ADNativeModel> {
 
-    private static volatile ADNativeFactory instance;
+    public static volatile ADNativeFactory INSTANCE = new ADNativeFactory();
 
-    private final Map<String, ADNativeModel> models = new ConcurrentHashMap<>();
-
-    public static ADNativeFactory getInstance() {
-        if (instance == null) {
-            synchronized (ADNativeFactory.class) {
-                if (instance == null) {
-                    instance = new ADNativeFactory();
-                }
-            }
-        }
-        return instance;
+    public ADNativeFactory() {
+        super(ADModelsConfig.AD_NATIVE_MODELS, ADNativeModel.class, "原生自渲染广告");
     }
 
-    /**
-     * @param platform 平台代码
-     * @return 该平台的模型，平台未登记或创建失败时为null
-     */
-    public synchronized ADNativeModel createAdModel(String platform) {
-        ADNativeModel model = models.get(platform);
-        if (model != null) {
-            return model;
-        }
-        String className = ADModelsConfig.AD_NATIVE_MODELS.get(platform);
-        if (className == null) {
-            LogUtils.d("原生自渲染广告平台未登记：" + platform);
-            return null;
-        }
-        try {
-            Object created = Class.forName(className).getDeclaredConstructor().newInstance();
-            if (created instanceof ADNativeModel) {
-                model = (ADNativeModel) created;
-                models.put(platform, model);
-            }
-        } catch (Exception e) {
-            LogUtils.e("原生自渲染广告模型创建失败：" + className + " " + e.getMessage());
-        }
-        return model;
+    public static ADNativeFactory getInstance() {
+        return INSTANCE;
     }
 }

@@ -2,54 +2,19 @@ package com.synono.sdk.core.ad.factory;
 
 import com.synono.sdk.core.ad.model.ADSplashModel;
 import com.synono.sdk.core.proxy.plugin.config.ADModelsConfig;
-import com.synono.sdk.openapi.base.open.utils.LogUtils;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 开屏广告模型工厂：按平台代码创建 ADModelsConfig.AD_SPLASH_MODELS 中登记的模型，每个平台只创建一个并一直复用
  */
-public class ADSplashFactory {
+public class ADSplashFactory extends ADModelFactory<ADSplashModel> {
 
-    private static volatile ADSplashFactory instance;
+    public static volatile ADSplashFactory INSTANCE = new ADSplashFactory();
 
-    private final Map<String, ADSplashModel> models = new ConcurrentHashMap<>();
-
-    public static ADSplashFactory getInstance() {
-        if (instance == null) {
-            synchronized (ADSplashFactory.class) {
-                if (instance == null) {
-                    instance = new ADSplashFactory();
-                }
-            }
-        }
-        return instance;
+    public ADSplashFactory() {
+        super(ADModelsConfig.AD_SPLASH_MODELS, ADSplashModel.class, "开屏广告");
     }
 
-    /**
-     * @param platform 平台代码
-     * @return 该平台的模型，平台未登记或创建失败时为null
-     */
-    public synchronized ADSplashModel createAdModel(String platform) {
-        ADSplashModel model = models.get(platform);
-        if (model != null) {
-            return model;
-        }
-        String className = ADModelsConfig.AD_SPLASH_MODELS.get(platform);
-        if (className == null) {
-            LogUtils.d("开屏广告平台未登记：" + platform);
-            return null;
-        }
-        try {
-            Object created = Class.forName(className).getDeclaredConstructor().newInstance();
-            if (created instanceof ADSplashModel) {
-                model = (ADSplashModel) created;
-                models.put(platform, model);
-            }
-        } catch (Exception e) {
-            LogUtils.e("开屏广告模型创建失败：" + className + " " + e.getMessage());
-        }
-        return model;
+    public static ADSplashFactory getInstance() {
+        return INSTANCE;
     }
 }
