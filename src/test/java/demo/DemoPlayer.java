@@ -1,5 +1,7 @@
 package demo;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,18 +19,26 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DemoPlayer {
 
-    @Test
-    public void play() throws Exception {
-        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+    private static StubServer server;
+
+    /** Before the application is created, so that its launch report reaches the backend too. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
         // the stand-in's record: each request and websocket event it receives, as "[stub] ..."
         server.setEcho(true);
-        try {
-            Host host = new Host().launch();
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("demo.script", "demo/start.txt")), StandardCharsets.UTF_8)) {
-                host.play(line);
-            }
-        } finally {
-            server.stop();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void play() throws Exception {
+        Host host = new Host().launch();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("demo.script", "demo/start.txt")), StandardCharsets.UTF_8)) {
+            host.play(line);
         }
     }
 }
