@@ -46,13 +46,13 @@ public class LookupsTest {
                     + " check {\"result\":1,\"hit_words\":[\"外挂\"]}]", answers.toString());
 
             answers.clear();
-            JYSDK.getInstance().pullNotice(5, "asc", new Notices());
+            JYSDK.getInstance().pullNotice(5, "asc", new Answer("notices"));
             host.settle();
-            JYSDK.getInstance().msgSecCheck("大家好", new Check());
+            JYSDK.getInstance().msgSecCheck("大家好", new Answer("check"));
             host.settle();
-            JYSDK.getInstance().abTest("shop_layout", new AB());
+            JYSDK.getInstance().abTest("shop_layout", new Answer("ab"));
             host.settle();
-            JYSDK.getInstance().abTest("shop_layout", new AB());
+            JYSDK.getInstance().abTest("shop_layout", new Answer("ab"));
             host.settle();
             assertEquals("notices [102, 101, 103]", answers.get(0));
             assertEquals("check {\"result\":0,\"hit_words\":[]}", answers.get(1));
@@ -81,23 +81,13 @@ public class LookupsTest {
             }
         });
         host.settle();
-        JYSDK.getInstance().getOnlineConfig(new OnlineConfigListener() {
-            @Override
-            public void onSuccess(String data) {
-                answer("config " + data);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                answer("config " + code + " " + msg);
-            }
-        });
+        JYSDK.getInstance().getOnlineConfig(new Answer("config"));
         host.settle();
-        JYSDK.getInstance().pullNotice(2, "desc", new Notices());
+        JYSDK.getInstance().pullNotice(2, "desc", new Answer("notices"));
         host.settle();
-        JYSDK.getInstance().abTest("nope", new AB());
+        JYSDK.getInstance().abTest("nope", new Answer("ab"));
         host.settle();
-        JYSDK.getInstance().msgSecCheck(text, new Check());
+        JYSDK.getInstance().msgSecCheck(text, new Answer("check"));
         host.settle();
     }
 
@@ -105,39 +95,22 @@ public class LookupsTest {
         answers.add(text + (Looper.myLooper() == Looper.getMainLooper() ? "" : " (bg)"));
     }
 
-    private class Notices implements GameNoticeListener {
+    /** One listener shape for the look-ups that answer with the data text; notices shortened to their ids. */
+    private class Answer implements OnlineConfigListener, GameNoticeListener, ABTestListener, MsgSecCheckListener {
+        private final String label;
+
+        Answer(String label) {
+            this.label = label;
+        }
+
         @Override
         public void onSuccess(String data) {
-            answer("notices " + data.replaceAll("\\{\"id\":(\\d+)[^}]*\\}", "$1").replace(",", ", "));
+            answer(label + " " + (label.equals("notices") ? data.replaceAll("\\{\"id\":(\\d+)[^}]*\\}", "$1").replace(",", ", ") : data));
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            answer("notices " + code + " " + msg);
-        }
-    }
-
-    private class AB implements ABTestListener {
-        @Override
-        public void onSuccess(String data) {
-            answer("ab " + data);
-        }
-
-        @Override
-        public void onFailure(int code, String msg) {
-            answer("ab " + code + " " + msg);
-        }
-    }
-
-    private class Check implements MsgSecCheckListener {
-        @Override
-        public void onSuccess(String data) {
-            answer("check " + data);
-        }
-
-        @Override
-        public void onFailure(int code, String msg) {
-            answer("check " + code + " " + msg);
+            answer(label + " " + code + " " + msg);
         }
     }
 }
