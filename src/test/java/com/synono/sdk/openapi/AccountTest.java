@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import demo.Host;
 import demo.JSBridge;
@@ -43,6 +44,8 @@ public class AccountTest {
             host.play("tap 同意");
             assertEquals(1, Host.gameLogs(RESULT + "1000"));
 
+            // a device whose decimal separator is a comma
+            Locale.setDefault(Locale.GERMANY);
             PayOrderData order = new PayOrderData();
             order.setOrderId("o1");
             order.setProductName("钻石");
@@ -71,6 +74,15 @@ public class AccountTest {
             UserDBHelper.deleteUserInfo(history.get(0));
             Thread.sleep(500);
             assertTrue(history().isEmpty());
+            // two users with the same login time are both listed, and saving one again adds no row
+            UserInfo first = UserInfo.Builder.create().setUserId("jy_1").setLocalLoginTime(5).build();
+            UserDBHelper.updateUserInfo(first);
+            Thread.sleep(500);
+            UserDBHelper.updateUserInfo(UserInfo.Builder.create().setUserId("jy_2").setLocalLoginTime(5).build());
+            Thread.sleep(500);
+            UserDBHelper.updateUserInfo(first);
+            Thread.sleep(500);
+            assertEquals(2, history().size());
 
             // an order whose price rounds to 0 gets no answer; this channel has no payment
             PayOrderData free = new PayOrderData();
@@ -93,6 +105,7 @@ public class AccountTest {
             host.settle();
             assertEquals(1, Host.gameLogs(RESULT + "3001, data=null, error=Error{code=-1, msg='账号未登录，暂不能注销账号！'}"));
         } finally {
+            Locale.setDefault(Locale.US);
             server.stop();
         }
     }

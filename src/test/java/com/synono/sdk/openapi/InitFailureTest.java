@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.synono.sdk.openapi.base.open.proxy.APIBaseProxy;
+import com.synono.sdk.openapi.union.GameSdk;
+import com.synono.sdk.openapi.union.SdkBase;
+import com.synono.sdk.openapi.union.SdkProxyBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.lang.reflect.Field;
 
 import demo.Host;
 import demo.JSBridge;
@@ -43,8 +51,22 @@ public class InitFailureTest {
             assertEquals(1, Host.gameLogs(FAILURE + "-1, msg='当前无网络连接'}"));
             network.setActiveNetworkInfo(connected);
 
+            // a build with no channel plugin, every permission held: the delisted game fails too
+            Field delegate = SdkBase.class.getDeclaredField("coreDelegate");
+            delegate.setAccessible(true);
+            SdkProxyBase core = (SdkProxyBase) delegate.get(GameSdk.getInstance());
+            APIBaseProxy plugin = core.pluginProxy;
+            core.pluginProxy = null;
+            core.isPluginInitSuc = true;
+            shadowOf(host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             retry(host, "10002");
             assertEquals(1, Host.gameLogs(FAILURE + "-1, msg='暂无法处理该请求，当前游戏已下架！'}"));
+            core.pluginProxy = plugin;
+            core.isPluginInitSuc = false;
+
+            retry(host, "10002");
+            assertEquals(2, Host.gameLogs(FAILURE + "-1, msg='暂无法处理该请求，当前游戏已下架！'}"));
             // the delisted game's SDK is not ready: a login is dropped
             JYSDK.getInstance().login(JSBridge.mMainActivity);
             host.settle();
@@ -52,7 +74,7 @@ public class InitFailureTest {
         } finally {
             server.stop();
         }
-        assertEquals(5, Host.gameLogs(FAILURE));
+        assertEquals(6, Host.gameLogs(FAILURE));
         assertEquals(0, Host.gameLogs("SDKGlobalListener onResult: code=1000"));
         assertFalse(JYSDK.getInstance().isSDKInited());
     }

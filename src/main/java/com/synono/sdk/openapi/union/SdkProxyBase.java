@@ -657,8 +657,8 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                                     saveKefuConfig(context, appInfo);
 
                                     LogUtils.d("初始化成功：" + appInfo.toString());
-                                    // 如果初始化监听器存在，则通知初始化成功
-                                    if (jyInitListener != null) {
+                                    // 如果初始化监听器存在，则通知初始化成功（已下架的游戏由initPluginOrFail回调失败）
+                                    if (jyInitListener != null && appInfo.isGameStatus()) {
                                         jyInitListener.onInitSuccess();
                                     }
                                     // 初始化第三方
@@ -1235,8 +1235,10 @@ public abstract class SdkProxyBase implements APIBaseProxy {
         Activity contextActivity = JYSDK.getInstance().getContextActivity();
         String temp = activity.getClass().getName();
         // Activities are matched by class name, not instance. Destroying any instance of the main
-        // activity's class, a recreated one included, kills the process.
-        if (contextActivity != null && temp.equals(contextActivity.getClass().getName())) {
+        // activity's class kills the process, unless it is only being recreated for a new
+        // configuration.
+        if (contextActivity != null && temp.equals(contextActivity.getClass().getName())
+                && !activity.isChangingConfigurations()) {
             //生命周期提供
             RXActivityLifecycleProvider.getInstance().onDestroy();
             RXFragmentLifecycleProvider.getInstance().onDestroy();

@@ -127,18 +127,20 @@ public class WebSocketManager {
                 if (!enabled) {
                     return;
                 }
-                if (webSocketClient != null) {
+                // Read once, as disconnect() may clear the field meanwhile.
+                WebSocketClient client = webSocketClient;
+                if (client != null) {
                     // While open, a ping is sent every 10 s. Otherwise a reconnect is tried only
-                    // when webSocketClient.isClosed() is true.
-                    if (webSocketClient.isOpen()) {
+                    // when client.isClosed() is true.
+                    if (client.isOpen()) {
                         /* 发送PING */
                         LogUtils.d("【WebSocket】发送PING");
-                        webSocketClient.sendPing();
+                        client.sendPing();
                     } else {
-                        if (webSocketClient.isClosed()) {
+                        if (client.isClosed()) {
                             try {
                                 LogUtils.i("【WebSocket】自动重连...");
-                                webSocketClient.reconnectBlocking();
+                                client.reconnectBlocking();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -148,6 +150,8 @@ public class WebSocketManager {
             }
         };
         this.enabled = true;
+        // The timer made with the manager has no client yet, so disconnect() does not cancel it.
+        this.pingTimer.cancel();
         this.pingTimer = new Timer();
         // The first tick runs 1 s after connecting, then every 10 s.
         this.pingTimer.schedule(pingTask, this.pingDelayMs, this.pingPeriodMs);

@@ -107,12 +107,12 @@ public class XSpinnerListAdapter extends BaseAdapter {
     private void removeItem(String content, int position, View deleteIv) {
         //删除集合中的条目
         Iterator<Map<String, Object>> iterator = dataList.iterator();
-        // This matches by text, not by position. Only the first equal entry is removed, so with
-        // duplicate texts an earlier row may go. If nothing matches, the list is unchanged but the
-        // callback still fires.
+        // Only the row at the tapped position goes, and only while it still holds that text. If
+        // nothing matches, the list is unchanged but the callback still fires.
+        int index = 0;
         while (iterator.hasNext()) {
             Map<String, Object> item = iterator.next();
-            if (item != null) {
+            if (index++ == position && item != null) {
                 if ((item.get(ITEM_CONTENT) != null && item.get(ITEM_CONTENT).equals(content))) {
                     // Removing through the iterator avoids a ConcurrentModificationException
                     // during the loop.

@@ -1,6 +1,8 @@
 package com.synono.sdk.openapi.base.open.bean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This keeps the builder itself, not a copy, so later setter calls on that builder change this
@@ -139,7 +141,7 @@ public class PayInfo {
         public Builder setPrice(double price) {
             // This rounds to two decimals with DecimalFormat's default HALF_EVEN mode and parses
             // the result back, e.g. 9.999 gives "10.00", which becomes 10.0.
-            DecimalFormat priceFormat = new DecimalFormat("0.00");
+            DecimalFormat priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             try {
                 this.price = Double.parseDouble(priceFormat.format(price));
             } catch (Exception e) {

@@ -1,6 +1,8 @@
 package com.synono.sdk.openapi.base.open.bean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Mutable order holder with no builder. Strings start null and price starts at 0 until set.
@@ -33,7 +35,7 @@ public class PayOrderData {
     public void setPrice(double price) {
         // Same rounding as PayInfo.Builder.setPrice: HALF_EVEN to two decimals, e.g. 9.999 becomes
         // 10.0. On an exception the old price stays.
-        DecimalFormat priceFormat = new DecimalFormat("0.00");
+        DecimalFormat priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         try {
             this.price = Double.parseDouble(priceFormat.format(price));
         } catch (Exception e) {

@@ -362,6 +362,7 @@ public abstract class BaseFragment<T extends IBaseContract.IPresenter> extends D
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RXFragmentLifecycleProvider.getInstance().onDestroy();
         onDestroyed();
     }
 

@@ -130,10 +130,9 @@ public class UserDBHelper {
                             LogUtils.d("当前数据库保存的用户数： " + builders.size());
 
                             // The reversed comparator keeps the newest login time first. For
-                            // example, times 100, 300, 200 come out as 300, 200, 100. Because the
-                            // login time is the key, users with equal times collapse to the last
-                            // one read.
-                            Map<Long, UserInfo> userInfoMap = new TreeMap<>(new Comparator<Long>() {
+                            // example, times 100, 300, 200 come out as 300, 200, 100. Users with
+                            // equal times share one key and keep the order they were read in.
+                            Map<Long, List<UserInfo>> userInfoMap = new TreeMap<>(new Comparator<Long>() {
                                 @Override
                                 public int compare(Long o1, Long o2) {
                                     return Long.compare(o2, o1);
@@ -143,7 +142,10 @@ public class UserDBHelper {
                             List<UserInfo> userList = new ArrayList<>();
                             for (UserInfo.Builder builder : builders) {
                                 UserInfo userInfo = builder.build();
-                                userInfoMap.put(userInfo.getLocalLoginTime(), userInfo);
+                                if (!userInfoMap.containsKey(userInfo.getLocalLoginTime())) {
+                                    userInfoMap.put(userInfo.getLocalLoginTime(), new ArrayList<>());
+                                }
+                                userInfoMap.get(userInfo.getLocalLoginTime()).add(userInfo);
                             }
                             Long[] timeList = new Long[userInfoMap.keySet().size()];
                             userInfoMap.keySet().toArray(timeList);
@@ -151,10 +153,11 @@ public class UserDBHelper {
                             // without a userId are left out.
                             for (int i = 0; i < timeList.length; i++) {
                                 Long key = timeList[i];
-                                UserInfo userInfo = userInfoMap.get(key);
-                                // 跳过userId为空的用户数据
-                                if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
-                                    userList.add(userInfoMap.get(key));
+                                for (UserInfo userInfo : userInfoMap.get(key)) {
+                                    // 跳过userId为空的用户数据
+                                    if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
+                                        userList.add(userInfo);
+                                    }
                                 }
                             }
 

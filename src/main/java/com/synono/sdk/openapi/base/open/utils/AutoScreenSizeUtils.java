@@ -126,16 +126,17 @@ public class AutoScreenSizeUtils {
 
     public class AutoSizeComponentCallbacks implements ComponentCallbacks {
 
-        public Activity mActivity;
+        public WeakReference<Activity> mActivity;
 
         public AutoSizeComponentCallbacks(Activity activity) {
-            mActivity = new WeakReference<>(activity).get();
+            mActivity = new WeakReference<>(activity);
         }
 
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
-            if (mActivity != null && newConfig != null && newConfig.fontScale > 0) {
-                DisplayMetrics activityDisplayMetrics = mActivity.getResources().getDisplayMetrics();
+            Activity activity = mActivity.get();
+            if (activity != null && newConfig != null && newConfig.fontScale > 0) {
+                DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
                 sNoncompatScaledDensity = activityDisplayMetrics.scaledDensity;
             }
         }

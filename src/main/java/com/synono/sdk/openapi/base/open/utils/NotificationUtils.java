@@ -382,10 +382,9 @@ public final class NotificationUtils {
      * @return
      */
     public static Bitmap getBitmap(Context context, int id) {
-        // The comparison is strict, so API 21 itself takes the decode path.
         // Drawable.getIntrinsicWidth() returns -1 for drawables without a size, such as a plain
         // color, and createBitmap then throws.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21
             Drawable vectorDrawable = context.getDrawable(id);
             Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                     vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

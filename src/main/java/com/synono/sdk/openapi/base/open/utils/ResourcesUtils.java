@@ -85,6 +85,7 @@ public final class ResourcesUtils {
                 ids = (int[]) desireClass.getField(name).get(name);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return ids;
     }
@@ -122,7 +123,8 @@ public final class ResourcesUtils {
     }
 
     public static int getStyleable(Context context, String name) {
-        return getResourcesIdByName(context, STYLEABLE, name);
+        // Styleable entries are int fields of R.styleable, not resources with an identifier.
+        return getIdByName(context, STYLEABLE, name);
     }
 
     public static int getRaw(Context context, String name) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.synono.sdk.openapi.base.open.contract.IBaseContract;
 import com.synono.sdk.openapi.base.open.fragment.BaseFragment;
@@ -105,13 +106,18 @@ public class DialogsTest {
         assertSame(page, presenter.view);
         TestObserver<Object> untilViewGone = Observable.never()
                 .compose(RXFragmentLifecycleProvider.getInstance().bindUntilEvent(FragmentEvent.DESTROY_VIEW)).test();
+        TestObserver<Object> untilGone = Observable.never()
+                .compose(RXFragmentLifecycleProvider.getInstance().bindUntilEvent(FragmentEvent.DESTROY)).test();
         presenter.view.showLoading();
         host.settle();
         assertTrue(host.printed("dialog LoadingDialog: 加载中..."));
+        // the shown loading dialog takes the back key and touches
+        assertEquals(0, page.loadingDialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         presenter.view.hideLoading();
         host.play("tap 放弃支付");
         assertNull(presenter.view);
         untilViewGone.assertComplete();
+        untilGone.assertComplete();
         assertEquals(0, Host.describe(JSBridge.mMainActivity.getWindow().getDecorView()).length());
     }
 }

@@ -68,6 +68,9 @@ public class ViewsTest {
         input.jy_sdk_input_edit_view_clearIv.performClick();
         assertEquals("", input.getEditTextString());
         assertEquals(View.GONE, input.jy_sdk_input_edit_view_clearIv.getVisibility());
+        input.setEditTextMaxLength(4);
+        input.setEditTextString("abc123");
+        assertEquals("abc1", input.getEditTextString());
         host.tap("获取验证码");
 
         // saved accounts: select one, delete another

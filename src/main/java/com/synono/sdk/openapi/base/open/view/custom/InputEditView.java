@@ -328,7 +328,7 @@ public class InputEditView extends FrameLayout implements View.OnClickListener,V
             // Empty or null text skips the selection.
             jy_sdk_input_edit_view_Et.setText(editString);
             if(!TextUtils.isEmpty(editString)){
-                jy_sdk_input_edit_view_Et.setSelection(editString.length());
+                jy_sdk_input_edit_view_Et.setSelection(jy_sdk_input_edit_view_Et.getText().length());
             }
         }
     }

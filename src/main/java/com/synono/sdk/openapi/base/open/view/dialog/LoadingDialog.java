@@ -29,7 +29,8 @@ public class LoadingDialog extends XBaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(ResourcesUtils.getLayoutId(mContext ,"jy_sdk_loading_dialog"));
-        // Sets FLAG_NOT_FOCUSABLE, so the dialog window does not take input focus.
+        // Sets FLAG_NOT_FOCUSABLE while the window is added; showDialog clears it once shown, so
+        // the dialog then takes the back key and touches.
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -43,6 +44,7 @@ public class LoadingDialog extends XBaseDialog {
     public void showDialog(String msg){
         try {
             show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             // The text is set after show(), because show() runs onCreate, which binds loading_msg.
             if (null != loading_msg) {
                 loading_msg.setText(msg);
