@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import demo.Host;
 import demo.JSBridge;
@@ -89,6 +91,29 @@ public class AdShowTest {
             nativeAd.handleView();
             host.settle();
             assertTrue(nativeAd.imageView.getDrawable() != null);
+
+            // the system recreates the game activity (e.g. on a change of the system language): each
+            // ad shown before shows on the new one
+            host.controllers.stream().filter(c -> c.get() == activity).findFirst().get().recreate();
+            host.settle();
+            HNAd.setPlayMillis(0);
+            List<String> shown = new ArrayList<>();
+            for (String[] show : new String[][] {{"showVideo reward_revive", "激励视频"},
+                    {"showFullScreenVideo full_level", "全屏视频"}, {"showInteractionExpress inter_pause", "插屏广告"}}) {
+                host.play(show[0]);
+                if (screen().contains("[" + show[1] + "]")) {
+                    shown.add(show[1]);
+                }
+                host.play("tap 关闭");
+            }
+            host.play("showBanner banner_home");
+            host.play("showNativeExpress native_result 600 400");
+            for (String kind : new String[] {"横幅广告", "原生广告"}) {
+                if (screen().contains("[" + kind + "]")) {
+                    shown.add(kind);
+                }
+            }
+            assertEquals("[激励视频, 全屏视频, 插屏广告, 横幅广告, 原生广告]", shown.toString());
         } finally {
             server.stop();
         }

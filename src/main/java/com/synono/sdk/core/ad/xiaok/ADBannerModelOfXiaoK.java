@@ -33,6 +33,8 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
     private Map<String, Boolean> hasPreLoadBannerADMap = new ConcurrentHashMap<>();
     //广告监听器列表
     private Map<String, ImplIECAdListener> implIECAdListenerMap = new ConcurrentHashMap<>();
+    //广告对象所属的Activity（创建广告时的Activity）
+    private Map<HNAd, Activity> mBannerActivityMap = new ConcurrentHashMap<>();
 
     /**
      * 注册Activity生命周期监听
@@ -122,6 +124,7 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
             // throwing call leaves the maps as they were.
             implIECAdListenerMap.put(mConfig.sceneId, implIECAdListener);
             mBannerAdMap.put(mConfig.sceneId, bannerAd);
+            mBannerActivityMap.putIfAbsent(bannerAd, activity);
         } catch (Exception e) {
             // Setup exceptions are reported with code -2. Missing context or configuration use -1.
             ADLogHelper.e("预加载小K 广告Banner初始化失败: " + e.getLocalizedMessage());
@@ -216,6 +219,7 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
             }
             implIECAdListenerMap.put(mConfig.sceneId, implIECAdListener);
             mBannerAdMap.put(mConfig.sceneId, bannerAd);
+            mBannerActivityMap.putIfAbsent(bannerAd, activity);
         } catch (Exception e) {
             ADLogHelper.e("小K广告Banner初始化失败: " + e.getLocalizedMessage());
             if (adBannerListener != null) {
@@ -250,10 +254,10 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // Every stored banner receives the event, whichever activity raised it.
+        // A stored banner receives only the events of the activity it was created with.
         if(mBannerAdMap != null){
             for (HNAd bannerAd : mBannerAdMap.values()) {
-                if(bannerAd != null){
+                if(bannerAd != null && mBannerActivityMap.get(bannerAd) == activity){
                     bannerAd.onStart();
                 }
             }
@@ -264,7 +268,7 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
     public void onActivityResumed(Activity activity) {
         if(mBannerAdMap != null){
             for (HNAd bannerAd : mBannerAdMap.values()) {
-                if(bannerAd != null){
+                if(bannerAd != null && mBannerActivityMap.get(bannerAd) == activity){
                     bannerAd.onResume();
                 }
             }
@@ -275,7 +279,7 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
     public void onActivityPaused(Activity activity) {
         if(mBannerAdMap != null){
             for (HNAd bannerAd : mBannerAdMap.values()) {
-                if(bannerAd != null){
+                if(bannerAd != null && mBannerActivityMap.get(bannerAd) == activity){
                     bannerAd.onPause();
                 }
             }
@@ -286,7 +290,7 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
     public void onActivityStopped(Activity activity) {
         if(mBannerAdMap != null){
             for (HNAd bannerAd : mBannerAdMap.values()) {
-                if(bannerAd != null){
+                if(bannerAd != null && mBannerActivityMap.get(bannerAd) == activity){
                     bannerAd.onStop();
                 }
             }
@@ -297,7 +301,7 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         if(mBannerAdMap != null){
             for (HNAd bannerAd : mBannerAdMap.values()) {
-                if(bannerAd != null){
+                if(bannerAd != null && mBannerActivityMap.get(bannerAd) == activity){
                     bannerAd.onSaveInstanceState(outState);
                 }
             }
@@ -306,10 +310,16 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        // The destroyed banners leave the maps, so a later load for their scene creates a new one.
         if(mBannerAdMap != null){
-            for (HNAd bannerAd : mBannerAdMap.values()) {
-                if(bannerAd != null){
+            for (Map.Entry<String, HNAd> entry : mBannerAdMap.entrySet()) {
+                HNAd bannerAd = entry.getValue();
+                if(bannerAd != null && mBannerActivityMap.get(bannerAd) == activity){
                     bannerAd.onDestroy();
+                    mBannerAdMap.remove(entry.getKey());
+                    implIECAdListenerMap.remove(entry.getKey());
+                    hasPreLoadBannerADMap.remove(entry.getKey());
+                    mBannerActivityMap.remove(bannerAd);
                 }
             }
         }

@@ -21,11 +21,15 @@ import com.synono.sdk.core.ad.xiaok.listener.ActivityLifecycleListener;
 public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implements ActivityLifecycleListener {
     /**
      * Wraps the HN full-screen video ad. One HNAd is created lazily and reused for both preload
-     * and load. The single listener object passes its callbacks to whichever caller listener is
-     * set at the time.
+     * and load until its activity is destroyed. The single listener object passes its callbacks
+     * to whichever caller listener is set at the time.
      */
     private ImplIECAdListener implIECAdListener;
     private HNAd mFullScreenVideoAd;
+    /**
+     * The activity the HNAd was created with. Only its lifecycle events are forwarded to the ad.
+     */
+    private Activity mFullScreenVideoActivity;
     /**
      * Limits click reporting to one per load. It is reset at the start of each
      * loadFullScreenVideo.
@@ -68,10 +72,11 @@ public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implem
                 // Clearing the video listener keeps onAdReady from reporting load success or
                 // calling showAd during a preload.
                 implIECAdListener.setAdFullScreenVideoListener(null);
-                // The HNAd stays bound to the activity and listener present when it was first
-                // created. Later calls reuse it.
+                // The HNAd stays bound to the activity and listener present when it was created.
+                // Later calls reuse it until that activity is destroyed.
                 if (mFullScreenVideoAd == null) {
                     mFullScreenVideoAd = new HNAd(activity, implIECAdListener, HNAdType.FULLVIDEO);
+                    mFullScreenVideoActivity = activity;
                 }
                 mFullScreenVideoAd.loadAd(mConfig.adId);
             } catch (Exception e) {
@@ -123,6 +128,7 @@ public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implem
             } else {
                 if (mFullScreenVideoAd == null) {
                     mFullScreenVideoAd = new HNAd(activity, implIECAdListener, HNAdType.FULLVIDEO);
+                    mFullScreenVideoActivity = activity;
                 }
                 ADLogHelper.i("小K全屏视频广告未准备好，需要手动拉取广告");
                 // False makes onAdReady call showAd once loading completes.
@@ -242,48 +248,51 @@ public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implem
     }
 
     /**
-     * Lifecycle events are forwarded only after the HNAd has been created. Events that arrive
-     * earlier are dropped.
+     * Lifecycle events of the HNAd's own activity are forwarded only after the HNAd has been
+     * created. Events that arrive earlier, or come from other activities, are dropped.
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        if (mFullScreenVideoAd != null) {
+        if (mFullScreenVideoAd != null && activity == mFullScreenVideoActivity) {
             mFullScreenVideoAd.onStart();
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (mFullScreenVideoAd != null) {
+        if (mFullScreenVideoAd != null && activity == mFullScreenVideoActivity) {
             mFullScreenVideoAd.onResume();
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (mFullScreenVideoAd != null) {
+        if (mFullScreenVideoAd != null && activity == mFullScreenVideoActivity) {
             mFullScreenVideoAd.onPause();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (mFullScreenVideoAd != null) {
+        if (mFullScreenVideoAd != null && activity == mFullScreenVideoActivity) {
             mFullScreenVideoAd.onStop();
         }
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        if (mFullScreenVideoAd != null) {
+        if (mFullScreenVideoAd != null && activity == mFullScreenVideoActivity) {
             mFullScreenVideoAd.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (mFullScreenVideoAd != null) {
+        if (mFullScreenVideoAd != null && activity == mFullScreenVideoActivity) {
             mFullScreenVideoAd.onDestroy();
+            // The destroyed ad is dropped, so the next load creates one on a live activity.
+            mFullScreenVideoAd = null;
+            mFullScreenVideoActivity = null;
         }
     }
 }

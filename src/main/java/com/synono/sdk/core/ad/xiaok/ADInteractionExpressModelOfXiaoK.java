@@ -20,11 +20,15 @@ import com.synono.sdk.core.ad.xiaok.listener.ActivityLifecycleListener;
  */
 public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel implements ActivityLifecycleListener {
     /**
-     * Wraps the HN interstitial ad. One HNAd is created lazily and reused. Its listener passes
-     * callbacks to the caller's current listener.
+     * Wraps the HN interstitial ad. One HNAd is created lazily and reused until its activity is
+     * destroyed. Its listener passes callbacks to the caller's current listener.
      */
     private ImplIECAdListener implIECAdListener;
     private HNAd mInteractionExpressAd;
+    /**
+     * The activity the HNAd was created with. Only its lifecycle events are forwarded to the ad.
+     */
+    private Activity mInteractionExpressActivity;
     /**
      * Limits click reporting to one per load. It is reset at the start of each
      * loadInteractionExpress.
@@ -53,6 +57,7 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
         implIECAdListener.setAdInteractionExpressListener(null);
         if (mInteractionExpressAd == null) {
             mInteractionExpressAd = new HNAd(activity, implIECAdListener, HNAdType.INTERSTITIAL);
+            mInteractionExpressActivity = activity;
         }
         // 预加载的广告留在HNAd中，之后的 showAd 直接展示它
         mInteractionExpressAd.loadAd(mConfig.adId);
@@ -86,9 +91,11 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
             }
             implIECAdListener.setAdPreLoadListener(null);
             implIECAdListener.setAdInteractionExpressListener(adInteractionExpressListener);
-            // The HNAd keeps the activity and listener from when it was first created.
+            // The HNAd keeps the activity and listener from when it was created, until that
+            // activity is destroyed.
             if (mInteractionExpressAd == null) {
                 mInteractionExpressAd = new HNAd(activity, implIECAdListener, HNAdType.INTERSTITIAL);
+                mInteractionExpressActivity = activity;
             }
             // showAd is called directly, with no loadAd step. onAdReady only logs, so display
             // depends on this call alone.
@@ -187,47 +194,51 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
     }
 
     /**
-     * Events that arrive before the HNAd exists are dropped.
+     * Events that arrive before the HNAd exists, or come from other activities than its own, are
+     * dropped.
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        if (mInteractionExpressAd != null) {
+        if (mInteractionExpressAd != null && activity == mInteractionExpressActivity) {
             mInteractionExpressAd.onStart();
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (mInteractionExpressAd != null) {
+        if (mInteractionExpressAd != null && activity == mInteractionExpressActivity) {
             mInteractionExpressAd.onResume();
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (mInteractionExpressAd != null) {
+        if (mInteractionExpressAd != null && activity == mInteractionExpressActivity) {
             mInteractionExpressAd.onPause();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (mInteractionExpressAd != null) {
+        if (mInteractionExpressAd != null && activity == mInteractionExpressActivity) {
             mInteractionExpressAd.onStop();
         }
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        if (mInteractionExpressAd != null) {
+        if (mInteractionExpressAd != null && activity == mInteractionExpressActivity) {
             mInteractionExpressAd.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (mInteractionExpressAd != null) {
+        if (mInteractionExpressAd != null && activity == mInteractionExpressActivity) {
             mInteractionExpressAd.onDestroy();
+            // The destroyed ad is dropped, so the next load creates one on a live activity.
+            mInteractionExpressAd = null;
+            mInteractionExpressActivity = null;
         }
     }
 }

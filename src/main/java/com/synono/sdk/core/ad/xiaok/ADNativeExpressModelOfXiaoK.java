@@ -32,6 +32,8 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
      */
     private Map<String, ImplIECAdListener> implIECAdListenerMap = new ConcurrentHashMap<String, ImplIECAdListener>();
     private Map<String, Boolean> hasPreLoadADMap = new ConcurrentHashMap<String, Boolean>();
+    // 广告对象所属的Activity（创建广告时的Activity）
+    private Map<HNAd, Activity> mNativeExpressActivityMap = new ConcurrentHashMap<HNAd, Activity>();
 
     public ADNativeExpressModelOfXiaoK () {
         super();
@@ -91,13 +93,14 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
             HNAd iecNativeExpressAd = mNativeExpressAdMap.get(mConfig.sceneId);
             if (iecNativeExpressAd == null) {
                 // The ad is created with the activity that is current at this point and is reused
-                // for the scene on later calls.
+                // for the scene on later calls, until that activity is destroyed.
                 iecNativeExpressAd = new HNAd(curActivity, implIECAdListener, HNAdType.FEED);
             }
             implIECAdListener.setNativeExpressAd(iecNativeExpressAd);
             iecNativeExpressAd.showAd(mConfig.adId, mConfig.sceneId);
             implIECAdListenerMap.put(mConfig.sceneId, implIECAdListener);
             mNativeExpressAdMap.put(mConfig.sceneId, iecNativeExpressAd);
+            mNativeExpressActivityMap.putIfAbsent(iecNativeExpressAd, curActivity);
         } catch (Exception e) {
             ADLogHelper.e("预加载小K原生模板广告初始化失败: " + e.getLocalizedMessage());
             if (hasPreLoadADMap != null) {
@@ -166,8 +169,8 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
                 iecNativeExpressAd.setVisibility(true);
             } else {
                 // Without a usable preload, the scene's existing HNAd is reused if there is one.
-                // Only a scene that has never had an ad gets a new one. Either way showAd starts a
-                // fresh request.
+                // Only a scene without one (never had one, or its activity was destroyed) gets a
+                // new one. Either way showAd starts a fresh request.
                 if (iecNativeExpressAd == null) {
                     iecNativeExpressAd = new HNAd(curActivity, implIECAdListener, HNAdType.FEED);
                     implIECAdListener.setNativeExpressAd(iecNativeExpressAd);
@@ -179,6 +182,7 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
             // for the scene stay as they were.
             implIECAdListenerMap.put(mConfig.sceneId, implIECAdListener);
             mNativeExpressAdMap.put(mConfig.sceneId, iecNativeExpressAd);
+            mNativeExpressActivityMap.putIfAbsent(iecNativeExpressAd, curActivity);
         } catch (Exception e) {
             ADLogHelper.e("小K原生模板广告初始化失败: " + e.getLocalizedMessage());
             if (listener != null) {
@@ -362,13 +366,13 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
     }
 
     /**
-     * The event is forwarded to every scene's ad, whichever activity raised it.
+     * The event is forwarded only to the scene ads created with the activity that raised it.
      */
     @Override
     public void onActivityStarted(Activity activity) {
         if (mNativeExpressAdMap != null) {
             for (HNAd nativeExpressAd : mNativeExpressAdMap.values()) {
-                if(nativeExpressAd != null) {
+                if(nativeExpressAd != null && mNativeExpressActivityMap.get(nativeExpressAd) == activity) {
                     //控制Activity的Start，对应原生模板广告
                     nativeExpressAd.onStart();
                 }
@@ -380,7 +384,7 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
     public void onActivityResumed(Activity activity) {
         if (mNativeExpressAdMap != null) {
             for (HNAd nativeExpressAd : mNativeExpressAdMap.values()) {
-                if(nativeExpressAd != null) {
+                if(nativeExpressAd != null && mNativeExpressActivityMap.get(nativeExpressAd) == activity) {
                     //控制Activity的Resume，对应原生模板广告
                     nativeExpressAd.onResume();
                 }
@@ -392,7 +396,7 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
     public void onActivityPaused(Activity activity) {
         if (mNativeExpressAdMap != null) {
             for (HNAd nativeExpressAd : mNativeExpressAdMap.values()) {
-                if(nativeExpressAd != null) {
+                if(nativeExpressAd != null && mNativeExpressActivityMap.get(nativeExpressAd) == activity) {
                     //控制Activity的Pause，对应原生模板广告
                     nativeExpressAd.onPause();
                 }
@@ -404,7 +408,7 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
     public void onActivityStopped(Activity activity) {
         if (mNativeExpressAdMap != null) {
             for (HNAd nativeExpressAd : mNativeExpressAdMap.values()) {
-                if(nativeExpressAd != null) {
+                if(nativeExpressAd != null && mNativeExpressActivityMap.get(nativeExpressAd) == activity) {
                     //控制Activity的Stop，对应原生模板广告
                     nativeExpressAd.onStop();
                 }
@@ -416,7 +420,7 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         if (mNativeExpressAdMap != null) {
             for (HNAd nativeExpressAd : mNativeExpressAdMap.values()) {
-                if(nativeExpressAd != null) {
+                if(nativeExpressAd != null && mNativeExpressActivityMap.get(nativeExpressAd) == activity) {
                     //控制Activity的SaveInstanceState，对应原生模板广告
                     nativeExpressAd.onSaveInstanceState(outState);
                 }
@@ -426,11 +430,18 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        // The destroyed ads leave the maps, so a later load or preload for their scene creates a
+        // new one.
         if (mNativeExpressAdMap != null) {
-            for (HNAd nativeExpressAd : mNativeExpressAdMap.values()) {
-                if(nativeExpressAd != null) {
+            for (Map.Entry<String, HNAd> entry : mNativeExpressAdMap.entrySet()) {
+                HNAd nativeExpressAd = entry.getValue();
+                if(nativeExpressAd != null && mNativeExpressActivityMap.get(nativeExpressAd) == activity) {
                     //控制Activity的Destroy，对应原生模板广告
                     nativeExpressAd.onDestroy();
+                    mNativeExpressAdMap.remove(entry.getKey());
+                    implIECAdListenerMap.remove(entry.getKey());
+                    hasPreLoadADMap.remove(entry.getKey());
+                    mNativeExpressActivityMap.remove(nativeExpressAd);
                 }
             }
         }

@@ -17,7 +17,8 @@ import com.synono.sdk.core.ad.xiaok.listener.ActivityLifecycleListener;
 
 /**
  * Wraps one reusable HNAd reward video and routes its callbacks to whichever caller listener was
- * set last. Each instance registers itself for activity lifecycle events so the ad gets them too.
+ * set last. Each instance registers itself for activity lifecycle events so the ad gets those of
+ * its own activity too.
  */
 public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements ActivityLifecycleListener {
 
@@ -26,6 +27,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
     private boolean adIsReady = false; //广告是否准备好展示
     private ImplIECAdListener implIECAdListener;//IEC广告回调
     private HNAd mRewardVideoAd;//激励视频广告
+    private Activity mRewardVideoActivity;//激励视频广告所属的Activity
 
     public ADRewardVideoModelOfXiaoK() {
         implIECAdListener = new ImplIECAdListener();
@@ -73,10 +75,11 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
             this.implIECAdListener.setAdPreLoadListener(item);
             this.implIECAdListener.setAdRewardVideoListener(null);
 
-            // Created once and then reused. It stays bound to the activity and listener from its
-            // first creation.
+            // Created once and then reused until its activity is destroyed. It stays bound to the
+            // activity and listener from its creation.
             if (this.mRewardVideoAd == null) {
                 this.mRewardVideoAd = new HNAd(activity, this.implIECAdListener, HNAdType.REWARDVIDEO);
+                this.mRewardVideoActivity = activity;
             }
             this.mRewardVideoAd.loadAd(this.mConfig.adId);
         } catch (Exception e) {
@@ -131,6 +134,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
             } else {
                 if (this.mRewardVideoAd == null) {
                     this.mRewardVideoAd = new HNAd(activity, this.implIECAdListener, HNAdType.REWARDVIDEO);
+                    this.mRewardVideoActivity = activity;
                 }
                 ADLogHelper.i("小K激励视频广告未准备好，需要手动拉取广告");
                 // False tells onAdReady that it must show the ad once loading finishes.
@@ -153,44 +157,48 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // Events that arrive before the first load are dropped, because the ad does not exist yet.
-        if (this.mRewardVideoAd != null) {
+        // Only the events of the ad's own activity reach it. Events that arrive before the first
+        // load are dropped, because the ad does not exist yet.
+        if (this.mRewardVideoAd != null && activity == this.mRewardVideoActivity) {
             this.mRewardVideoAd.onStart();
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (this.mRewardVideoAd != null) {
+        if (this.mRewardVideoAd != null && activity == this.mRewardVideoActivity) {
             this.mRewardVideoAd.onResume();
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (this.mRewardVideoAd != null) {
+        if (this.mRewardVideoAd != null && activity == this.mRewardVideoActivity) {
             this.mRewardVideoAd.onPause();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (this.mRewardVideoAd != null) {
+        if (this.mRewardVideoAd != null && activity == this.mRewardVideoActivity) {
             this.mRewardVideoAd.onStop();
         }
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        if (this.mRewardVideoAd != null) {
+        if (this.mRewardVideoAd != null && activity == this.mRewardVideoActivity) {
             this.mRewardVideoAd.onSaveInstanceState(outState);
         }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (this.mRewardVideoAd != null) {
+        // The destroyed ad is dropped, so the next load creates one on a live activity.
+        if (this.mRewardVideoAd != null && activity == this.mRewardVideoActivity) {
             this.mRewardVideoAd.onDestroy();
+            this.mRewardVideoAd = null;
+            this.mRewardVideoActivity = null;
         }
     }
 
