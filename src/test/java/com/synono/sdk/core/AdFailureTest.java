@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import demo.Host;
 import demo.JSBridge;
 import stubserver.StubServer;
@@ -55,6 +57,21 @@ public class AdFailureTest {
             assertEquals(off.toString(), thisVersion.toString());
             assertEquals("[onError -300 当前无插屏广告]", none.toString());
             assertEquals("[onError -10 加载广告数据出错]", unknown.toString());
+
+            // two banner scenes pass the platform with no model at the same time, each along its
+            // own list: both preload, then both show
+            AdCalls leftPreload = new AdCalls();
+            AdCalls rightPreload = new AdCalls();
+            JYSDK.getInstance().preLoadBanner(activity, "banner_left", size, leftPreload);
+            JYSDK.getInstance().preLoadBanner(activity, "banner_right", size, rightPreload);
+            host.settle();
+            AdCalls left = new AdCalls();
+            AdCalls right = new AdCalls();
+            JYSDK.getInstance().showBanner(activity, size, "banner_left", left);
+            JYSDK.getInstance().showBanner(activity, size, "banner_right", right);
+            host.settle();
+            assertEquals("[[onPreWillLoad, onPerLoadSuccess], [onPreWillLoad, onPerLoadSuccess], [onShow], [onShow]]",
+                    Arrays.asList(leftPreload, rightPreload, left, right).toString());
 
             // the channel fails: the waterfall passes the platform it has no model for, then the
             // channel's code and message reach the game

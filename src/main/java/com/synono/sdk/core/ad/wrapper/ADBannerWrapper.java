@@ -210,8 +210,8 @@ public class ADBannerWrapper implements PreLoadADListener {
             }
             return;
         }
-        // One preIndex serves every scene; each new preload restarts from the first platform.
-        preIndex = 0;
+        // Each scene has its own position; a new preload restarts from the first platform.
+        preIndexMap.put(sceneId, 0);
         preLoadBannerADOneByOne(sceneId, mADConfig);
     }
 
@@ -256,18 +256,19 @@ public class ADBannerWrapper implements PreLoadADListener {
             }
             return;
         }
-        preIndex = 0;
+        preIndexMap.put(sceneId, 0);
         preLoadBannerADOneByOne(sceneId, mADConfig);
     }
 
     /**
-     * Next position in the sort list for preloading. It is advanced before any asynchronous step,
-     * so every retry moves forward.
+     * Next position in the sort list for preloading, per scene id. It is advanced before any
+     * asynchronous step, so every retry moves forward.
      */
-    public int preIndex = 0;
+    public Map<String, Integer> preIndexMap = new ConcurrentHashMap<>();
     private void preLoadBannerADOneByOne(final String sceneId, ADConfig mADConfig) {
         final Activity validActivity = getValidActivity(sceneId);
         final ViewGroup validViewGroup = getValidViewGroup(sceneId);
+        final int preIndex = preIndexMap.get(sceneId);
         // All platforms tried: the listener gets onError(-100) and is dropped.
         if (preIndex >= mADConfig.size()) {
             LogUtils.e("Banner广告配置全部尝试加载完毕");
@@ -279,7 +280,7 @@ public class ADBannerWrapper implements PreLoadADListener {
             return;
         }
         final String sortStr = mADConfig.getSortList().get(preIndex);
-        preIndex++;
+        preIndexMap.put(sceneId, preIndex + 1);
         // An empty platform name is skipped by going straight to the next entry.
         if (!TextUtils.isEmpty(sortStr)) {
             LogUtils.i("尝试预加载Banner广告：" + sortStr);
@@ -349,7 +350,7 @@ public class ADBannerWrapper implements PreLoadADListener {
                             // and onADError end the sequence. When the list runs out here, the
                             // listener gets onPerLoadFailure with this platform's code, not the
                             // -100 onError from the top check.
-                            if (preIndex >= mADConfig.size()) {
+                            if (preIndexMap.get(sceneId) >= mADConfig.size()) {
                                 LogUtils.e("Banner广告配置全部尝试加载完毕");
                                 PreLoadADListener preLoadListener = bannerPreLoadListenerMap.get(validViewGroup);
                                 if (preLoadListener != null) {
@@ -413,7 +414,7 @@ public class ADBannerWrapper implements PreLoadADListener {
             }
             return;
         }
-        index = 0;
+        indexMap.put(sceneId, 0);
         loadOneByOne(sceneId,mADConfig);
     }
 
@@ -457,11 +458,14 @@ public class ADBannerWrapper implements PreLoadADListener {
             }
             return;
         }
-        index = 0;
+        indexMap.put(sceneId, 0);
         loadOneByOne(sceneId,mADConfig);
     }
 
-    public int index = 0;
+    /**
+     * Next position in the sort list for loading, per scene id.
+     */
+    public Map<String, Integer> indexMap = new ConcurrentHashMap<>();
     private void loadOneByOne(final String sceneId, ADConfig mADConfig) {
         final Activity validActivity = getValidActivity(sceneId);
         final ViewGroup validViewGroup = getValidViewGroup(sceneId);
@@ -475,6 +479,7 @@ public class ADBannerWrapper implements PreLoadADListener {
             }
             return;
         }
+        final int index = indexMap.get(sceneId);
         // Every configured platform has been tried for this load.
         if (index >= mADConfig.size()) {
             LogUtils.e("Banner广告配置全部尝试加载完毕");
@@ -483,11 +488,11 @@ public class ADBannerWrapper implements PreLoadADListener {
             }
             return;
         }
-        // One index serves every scene and both loadBanner overloads. It advances even when the
-        // scan below replaces the pick, so the configured entry at this position is passed over
-        // unless it is the preloaded one.
+        // The scene's index serves both loadBanner overloads. It advances even when the scan below
+        // replaces the pick, so the configured entry at this position is passed over unless it is
+        // the preloaded one.
         currentSortStr = mADConfig.getSortList().get(index);
-        index++;
+        indexMap.put(sceneId, index + 1);
         // 优先使用已为该容器预加载好广告的平台
         Map<String, ADBannerModel> models = getModels();
         if (models != null) {
