@@ -85,12 +85,17 @@ public class AdShowTest {
                     "splash_launch 1000 xiaok 10", "full_level 1004 xiaok 300", "inter_pause 1002 xiaok 300", "banner_home 1001 xiaok 10",
                     "banner_home 1001  11", "native_result 1005  11", "banner_shop 1001 xiaok 200", "banner_shop 1001 xiaok 300")));
 
-            // a self-rendered ad's image from the server
+            // a self-rendered ad's image from the server, in an ad view from a layout or built in code
             NativeAdView nativeAd = new NativeAdView(activity, Robolectric.buildAttributeSet().build());
             nativeAd.attachViewGroup(MainActivity.banner_container, new ADMetaData(server.getBaseUrl() + "/img/native_ad.png"));
             nativeAd.handleView();
             host.settle();
             assertTrue(nativeAd.imageView.getDrawable() != null);
+            NativeAdView byCode = new NativeAdView(activity);
+            byCode.attachViewGroup(MainActivity.banner_container, new ADMetaData(server.getBaseUrl() + "/img/native_ad.png"));
+            byCode.handleView();
+            host.settle();
+            assertTrue(byCode.imageView != null && byCode.imageView.getDrawable() != null);
 
             // the system recreates the game activity (e.g. on a change of the system language): each
             // ad shown before shows on the new one

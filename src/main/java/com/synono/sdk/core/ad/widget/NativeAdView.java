@@ -16,12 +16,9 @@ public class NativeAdView extends FrameLayout {
     public ADMetaData adMetaData;
     public ImageView imageView;
 
-    /**
-     * This constructor skips initView, so imageView stays null and handleView cannot show an
-     * image.
-     */
     public NativeAdView(Context context) {
         super(context);
+        initView(context);
     }
 
     public NativeAdView(Context context, AttributeSet attrs) {
