@@ -111,16 +111,17 @@ public class ADBannerWrapper implements PreLoadADListener {
         return null;
     }
     /**
-     * Reuses the scene's container if it is still alive. Otherwise it builds a FrameLayout at the
-     * bottom centre of the activity's content view, offset by the size's x as left margin and y as
-     * bottom margin, in pixels. For example, x=0 and y=100 puts it 100 px above the bottom. adSize
-     * must be non-null when a new container is built. Returns null when the activity is not valid.
+     * Reuses the scene's container if it is still alive and on the activity. Otherwise it builds a
+     * FrameLayout at the bottom centre of the activity's content view, offset by the size's x as
+     * left margin and y as bottom margin, in pixels. For example, x=0 and y=100 puts it 100 px
+     * above the bottom. adSize must be non-null when a new container is built. Returns null when
+     * the activity is not valid.
      */
     public ViewGroup getBannerContainer(String sceneId, ADSize adSize) {
         Activity validActivity = getValidActivity(sceneId);
         if (validActivity != null) {
             ViewGroup bannerContainer = getValidViewGroup(sceneId);
-            if (bannerContainer == null) {
+            if (bannerContainer == null || bannerContainer.getContext() != validActivity) {
                 bannerContainer = new FrameLayout(validActivity);
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ViewGroup container = validActivity.findViewById(android.R.id.content);

@@ -89,10 +89,10 @@ public class ADNativeExpressWrapper {
     }
 
     /**
-     * Returns null when no live Activity is stored for sceneId. An existing container is reused as
-     * is, so size only applies when a new one is created. Example: x = 20 and y = 40 place the
-     * FrameLayout bottom-centred in the content view with a 20 px left margin and a 40 px bottom
-     * margin.
+     * Returns null when no live Activity is stored for sceneId. An existing container of that
+     * Activity is reused as is, so size only applies when a new one is created. Example: x = 20
+     * and y = 40 place the FrameLayout bottom-centred in the content view with a 20 px left margin
+     * and a 40 px bottom margin.
      */
     public ViewGroup getNativeExpressContainer(String sceneId, ADSize size) {
         Activity activity = getValidActivity(sceneId);
@@ -100,7 +100,7 @@ public class ADNativeExpressWrapper {
             return null;
         }
         ViewGroup container = getValidViewGroup(sceneId);
-        if (container == null) {
+        if (container == null || container.getContext() != activity) {
             container = new FrameLayout(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ViewGroup decorView = activity.findViewById(android.R.id.content);

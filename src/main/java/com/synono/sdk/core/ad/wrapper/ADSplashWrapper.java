@@ -124,14 +124,15 @@ public class ADSplashWrapper {
     }
 
     /**
-     * Returns the stored container, or adds a new full-size FrameLayout to the activity's content
-     * view. Returns null when the activity is gone or finishing.
+     * Returns the stored container when it belongs to the activity, or adds a new full-size
+     * FrameLayout to the activity's content view. Returns null when the activity is gone or
+     * finishing.
      */
     public ViewGroup getSplashContainer() {
         Activity mActivity = getValidActivity();
         if (mActivity != null) {
             ViewGroup mViewGroup = getValidViewGroup();
-            if (mViewGroup == null) {
+            if (mViewGroup == null || mViewGroup.getContext() != mActivity) {
                 mViewGroup = new FrameLayout(mActivity);
                 ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -152,7 +153,8 @@ public class ADSplashWrapper {
         LogUtils.d("加载开屏广告");
         mActivityRef = new WeakReference<>(activity);
         // mViewGroupRef still holds the previous call's value here. A container from an earlier
-        // load is reused while it is still reachable; otherwise a new one is made.
+        // load is reused while it is still reachable and on this activity; otherwise a new one is
+        // made.
         mViewGroupRef = new WeakReference<>(getSplashContainer());
         ADConfig mADConfig = getConfig(sceneId);
         mADConfig.setSceneId(sceneId);
