@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -65,6 +67,10 @@ public class AdPreloadTest {
             assertEquals("[onShow]", banner.toString());
             assertEquals(2, screen().split("\\[横幅广告]", -1).length - 1);
             assertTrue(screen().contains("[原生广告]"));
+            // the show of a preloaded banner or native ad reports its load (2) to the server, as
+            // its preload did
+            assertEquals("[2, 2]", Arrays.asList(Collections.frequency(server.adEvents(), "banner_shop 1001 xiaok 2"),
+                    Collections.frequency(server.adEvents(), "native_result 1005 xiaok 2")).toString());
         } finally {
             HNAd.reset();
             server.stop();

@@ -207,6 +207,10 @@ public class ADBannerModelOfXiaoK extends ADBannerModel implements ActivityLifec
                     // succeeds.
                     hasPreLoadBannerADMap.put(mConfig.sceneId, false);
                 }
+                // The preloaded ad has loaded: this load reports it like onAdReady does.
+                if (adBannerListener != null) {
+                    adBannerListener.onAdLoadSuccess(mConfig);
+                }
                 bannerAd.setVisibility(true);
             } else {
                 // Only a missing HNAd is created here. An existing one whose preload did not

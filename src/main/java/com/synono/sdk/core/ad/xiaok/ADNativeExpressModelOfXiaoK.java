@@ -166,6 +166,10 @@ public class ADNativeExpressModelOfXiaoK extends ADNativeExpressModel implements
                 if (hasPreLoadADMap != null) {
                     hasPreLoadADMap.put(mConfig.sceneId, false);
                 }
+                // The preloaded ad has loaded: this load reports it like onAdReady does.
+                if (listener != null) {
+                    listener.onAdLoadSuccess(mConfig);
+                }
                 iecNativeExpressAd.setVisibility(true);
             } else {
                 // Without a usable preload, the scene's existing HNAd is reused if there is one.
