@@ -535,11 +535,10 @@ public class ADBannerWrapper implements PreLoadADListener {
                     // Records which model serves this container so hideBanner can check it for a
                     // preloaded ad.
                     viewGroupADMap.put(validViewGroup,adBannerModel);
-                    getModels().put(currentSortStr,adBannerModel);
-                    // currentSortStr is read when the posted action runs, not when it was posted,
-                    // so both the map key and loadBannerModel use whatever platform was last
-                    // picked by that time.
-                    loadBannerModel(sceneId,currentSortStr,mADOnlineConfig,mADConfig);
+                    // The platform picked for this scene is taken from its config, as
+                    // currentSortStr may hold another scene's pick by the time this action runs.
+                    getModels().put(mADOnlineConfig.platform,adBannerModel);
+                    loadBannerModel(sceneId,mADOnlineConfig.platform,mADOnlineConfig,mADConfig);
                 }
             });
         } else {

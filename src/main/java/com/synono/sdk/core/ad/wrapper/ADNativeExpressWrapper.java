@@ -390,10 +390,10 @@ public class ADNativeExpressWrapper {
                 Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
-                        // currentSortStr is read when the posted action runs, not when it was
-                        // posted.
-                        getModels().put(currentSortStr, adNativeExpressModel);
-                        loadNativeExpressModel(sceneId, currentSortStr, adOnlineConfig, mADConfig);
+                        // The platform picked for this scene is taken from its config, as
+                        // currentSortStr may hold another pick by the time this action runs.
+                        getModels().put(adOnlineConfig.platform, adNativeExpressModel);
+                        loadNativeExpressModel(sceneId, adOnlineConfig.platform, adOnlineConfig, mADConfig);
                     }
                 });
             }
