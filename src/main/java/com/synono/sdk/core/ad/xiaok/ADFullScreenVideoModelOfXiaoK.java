@@ -77,6 +77,7 @@ public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implem
                 if (mFullScreenVideoAd == null) {
                     mFullScreenVideoAd = new HNAd(activity, implIECAdListener, HNAdType.FULLVIDEO);
                     mFullScreenVideoActivity = activity;
+                    ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
                 }
                 mFullScreenVideoAd.loadAd(mConfig.adId);
             } catch (Exception e) {
@@ -129,6 +130,7 @@ public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implem
                 if (mFullScreenVideoAd == null) {
                     mFullScreenVideoAd = new HNAd(activity, implIECAdListener, HNAdType.FULLVIDEO);
                     mFullScreenVideoActivity = activity;
+                    ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
                 }
                 ADLogHelper.i("小K全屏视频广告未准备好，需要手动拉取广告");
                 // False makes onAdReady call showAd once loading completes.
@@ -145,7 +147,13 @@ public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implem
 
     @Override
     public void destroy(String name) {
-
+        // The model leaves the lifecycle listeners until it creates its next ad.
+        ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
+        if (mFullScreenVideoAd != null) {
+            mFullScreenVideoAd.onDestroy();
+            mFullScreenVideoAd = null;
+            mFullScreenVideoActivity = null;
+        }
     }
 
     private class ImplIECAdListener implements IHNAdListener {

@@ -58,6 +58,7 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
         if (mInteractionExpressAd == null) {
             mInteractionExpressAd = new HNAd(activity, implIECAdListener, HNAdType.INTERSTITIAL);
             mInteractionExpressActivity = activity;
+            ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
         }
         // 预加载的广告留在HNAd中，之后的 showAd 直接展示它
         mInteractionExpressAd.loadAd(mConfig.adId);
@@ -96,6 +97,7 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
             if (mInteractionExpressAd == null) {
                 mInteractionExpressAd = new HNAd(activity, implIECAdListener, HNAdType.INTERSTITIAL);
                 mInteractionExpressActivity = activity;
+                ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
             }
             // showAd is called directly, with no loadAd step. onAdReady only logs, so display
             // depends on this call alone.
@@ -185,7 +187,13 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
 
     @Override
     public void destroy(String name) {
-
+        // The model leaves the lifecycle listeners until it creates its next ad.
+        ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
+        if (mInteractionExpressAd != null) {
+            mInteractionExpressAd.onDestroy();
+            mInteractionExpressAd = null;
+            mInteractionExpressActivity = null;
+        }
     }
 
     @Override

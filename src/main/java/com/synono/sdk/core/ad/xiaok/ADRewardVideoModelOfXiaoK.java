@@ -36,7 +36,13 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
 
     @Override
     public void destroy(String reason) {
-
+        // The model leaves the lifecycle listeners until it creates its next ad.
+        ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
+        if (this.mRewardVideoAd != null) {
+            this.mRewardVideoAd.onDestroy();
+            this.mRewardVideoAd = null;
+            this.mRewardVideoActivity = null;
+        }
     }
 
     @Override
@@ -80,6 +86,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
             if (this.mRewardVideoAd == null) {
                 this.mRewardVideoAd = new HNAd(activity, this.implIECAdListener, HNAdType.REWARDVIDEO);
                 this.mRewardVideoActivity = activity;
+                ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
             }
             this.mRewardVideoAd.loadAd(this.mConfig.adId);
         } catch (Exception e) {
@@ -135,6 +142,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
                 if (this.mRewardVideoAd == null) {
                     this.mRewardVideoAd = new HNAd(activity, this.implIECAdListener, HNAdType.REWARDVIDEO);
                     this.mRewardVideoActivity = activity;
+                ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
                 }
                 ADLogHelper.i("小K激励视频广告未准备好，需要手动拉取广告");
                 // False tells onAdReady that it must show the ad once loading finishes.

@@ -28,7 +28,8 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
 
     @Override
     public void destroy(String reason) {
-
+        // The model leaves the lifecycle listeners until its next load.
+        ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
     }
 
     @Override
@@ -62,6 +63,7 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
                 item.onAdWillLoad(this.mConfig);
             }
 
+            ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
             // Passes the current activity to the manager, with no saved state, before createSplash
             // and showSplash run.
             HNSplashMgr.getInstance().onCreate(activity, null);
