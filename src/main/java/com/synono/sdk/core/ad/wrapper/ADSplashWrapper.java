@@ -362,7 +362,7 @@ public class ADSplashWrapper {
             @Override
             public void onAdClicked(ADOnlineConfig config) {
                 BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 20);
+                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 200);
                 if (mSplashListener != null) {
                     mSplashListener.onClick();
                 }
