@@ -65,10 +65,18 @@ public class RunHelper {
                     thread.setDaemon(true);
                     thread.setPriority(Thread.MAX_PRIORITY);
                     thread.start();
-                    try {
-                        RunHelper.class.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // Waits until the thread has set the Handler. An interrupt does not end the wait;
+                    // it is passed on to the caller afterwards.
+                    boolean interrupted = false;
+                    while (backgroundHandler == null) {
+                        try {
+                            RunHelper.class.wait();
+                        } catch (InterruptedException e) {
+                            interrupted = true;
+                        }
+                    }
+                    if (interrupted) {
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
