@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import demo.Host;
 import demo.JSBridge;
@@ -83,12 +85,40 @@ public class AdShowTest {
                     "splash_launch 1000 xiaok 10", "full_level 1004 xiaok 300", "inter_pause 1002 xiaok 300", "banner_home 1001 xiaok 10",
                     "banner_home 1001  11", "native_result 1005  11", "banner_shop 1001 xiaok 200", "banner_shop 1001 xiaok 300")));
 
-            // a self-rendered ad's image from the server
+            // a self-rendered ad's image from the server, in an ad view from a layout or built in code
             NativeAdView nativeAd = new NativeAdView(activity, Robolectric.buildAttributeSet().build());
             nativeAd.attachViewGroup(MainActivity.banner_container, new ADMetaData(server.getBaseUrl() + "/img/native_ad.png"));
             nativeAd.handleView();
             host.settle();
             assertTrue(nativeAd.imageView.getDrawable() != null);
+            NativeAdView byCode = new NativeAdView(activity);
+            byCode.attachViewGroup(MainActivity.banner_container, new ADMetaData(server.getBaseUrl() + "/img/native_ad.png"));
+            byCode.handleView();
+            host.settle();
+            assertTrue(byCode.imageView != null && byCode.imageView.getDrawable() != null);
+
+            // the system recreates the game activity (e.g. on a change of the system language): each
+            // ad shown before shows on the new one
+            host.controllers.stream().filter(c -> c.get() == activity).findFirst().get().recreate();
+            host.settle();
+            HNAd.setPlayMillis(0);
+            List<String> shown = new ArrayList<>();
+            for (String[] show : new String[][] {{"showVideo reward_revive", "激励视频"},
+                    {"showFullScreenVideo full_level", "全屏视频"}, {"showInteractionExpress inter_pause", "插屏广告"}}) {
+                host.play(show[0]);
+                if (screen().contains("[" + show[1] + "]")) {
+                    shown.add(show[1]);
+                }
+                host.play("tap 关闭");
+            }
+            host.play("showBanner banner_home");
+            host.play("showNativeExpress native_result 600 400");
+            for (String kind : new String[] {"横幅广告", "原生广告"}) {
+                if (screen().contains("[" + kind + "]")) {
+                    shown.add(kind);
+                }
+            }
+            assertEquals("[激励视频, 全屏视频, 插屏广告, 横幅广告, 原生广告]", shown.toString());
         } finally {
             server.stop();
         }
