@@ -142,7 +142,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
                 if (this.mRewardVideoAd == null) {
                     this.mRewardVideoAd = new HNAd(activity, this.implIECAdListener, HNAdType.REWARDVIDEO);
                     this.mRewardVideoActivity = activity;
-                ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
+                    ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
                 }
                 ADLogHelper.i("小K激励视频广告未准备好，需要手动拉取广告");
                 // False tells onAdReady that it must show the ad once loading finishes.
