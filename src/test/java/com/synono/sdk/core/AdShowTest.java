@@ -80,6 +80,11 @@ public class AdShowTest {
             host.play("tap 关闭");
             assertEquals("[onClick, onClose]", splash.toString());
             assertEquals("[onShow, onClick, onClose]", banner.toString());
+            // a game that passes no listener still gets its banner
+            HNAd.setClick(false);
+            JYSDK.getInstance().showBanner(activity, new ADSize(activity, 0, 100, 600, 150), "banner_home", null);
+            host.settle();
+            assertTrue(screen().contains("[横幅广告]"));
 
             assertTrue(server.adEvents().containsAll(Arrays.asList("reward_revive 1003 xiaok 50", "reward_revive 1003 xiaok 300",
                     "splash_launch 1000 xiaok 10", "full_level 1004 xiaok 300", "inter_pause 1002 xiaok 300", "banner_home 1001 xiaok 10",

@@ -14,12 +14,15 @@ import android.content.pm.PackageInfo;
 
 import com.synono.sdk.openapi.base.open.bean.UpgradeInfo;
 import com.synono.sdk.openapi.base.open.listener.CheckAppUpgradeListener;
+import com.synono.sdk.openapi.base.open.utils.FileUtils;
 import com.synono.sdk.openapi.union.UpgradeChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import demo.Host;
@@ -50,11 +53,15 @@ public class UpgradeTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("com.synono.sdk.demo.JYFileProvider", install.getData().getAuthority());
 
-            // the game offers its own upgrade info
+            // the game offers its own upgrade info, without MD5; an earlier try left a cut-off file
+            File partial = new File(FileUtils.getFileDir(host.app(), null), "jy_sdk_upgrade_null.apk");
+            Files.write(partial.toPath(), new byte[]{'P', 'K'});
             JYSDK.getInstance().appUpgrade(JSBridge.mMainActivity, UpgradeInfo.Builder.create().setTitle("游戏自己的更新")
                     .setDownloadURL("http://127.0.0.1:18423/download/jy_demo_upgrade.apk").build());
             host.settle();
             assertTrue(host.printed("dialog UpgradeDialog: 游戏自己的更新"));
+            host.play("tap 立即更新");
+            assertTrue(partial.length() > 2);
 
             // the installed version is the newest: nothing is offered
             PackageInfo info = host.app().getPackageManager().getPackageInfo(host.app().getPackageName(), 0);

@@ -227,8 +227,8 @@ public class UpgradeChecker {
         File dir = FileUtils.getFileDir(context, null);
         final File file = new File(dir, "jy_sdk_upgrade_" + info.getVersionName() + ".apk");
 
-        // 已下载过且校验通过，直接完成
-        if (file.isFile() && isMD5Matched(info, file)) {
+        // 已下载过且校验通过，直接完成（未提供MD5时无法校验，重新下载）
+        if (file.isFile() && !TextUtils.isEmpty(info.getApkFileMD5()) && isMD5Matched(info, file)) {
             onDownloadSuccess(context, info, file);
             return;
         }

@@ -397,7 +397,11 @@ public class ADBannerWrapper implements PreLoadADListener {
             ADBannerModel.isAdVisibleMap.put(viewGroup, true);
         }
         mViewGroupRefMap.put(sceneId, new WeakReference<>(viewGroup));
-        bannerListenerMap.put(sceneId, listener);
+        if (listener != null) {
+            bannerListenerMap.put(sceneId, listener);
+        } else {
+            bannerListenerMap.remove(sceneId);
+        }
         ADConfig mADConfig = getConfig(sceneId);
         mADConfig.setSceneId(sceneId);
         mADConfig.setADSize(adSize);
@@ -432,7 +436,11 @@ public class ADBannerWrapper implements PreLoadADListener {
         ADBannerModel.isAdVisibleMap.put(viewGroup, true);
         mActivityRefMap.put(sceneId, new WeakReference<>(activity));
         mViewGroupRefMap.put(sceneId, new WeakReference<>(viewGroup));
-        bannerListenerMap.put(sceneId, listener);
+        if (listener != null) {
+            bannerListenerMap.put(sceneId, listener);
+        } else {
+            bannerListenerMap.remove(sceneId);
+        }
         if(viewGroup != null) {
             // 等待容器完成布局后再读取其位置与尺寸
             viewGroup.post(() -> layoutThenLoad(viewGroup, sceneId, activity, listener));
