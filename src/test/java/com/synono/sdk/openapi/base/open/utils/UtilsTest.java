@@ -17,7 +17,7 @@ import com.synono.sdk.openapi.JYSDK;
 import com.synono.sdk.openapi.base.open.notch.impl.VivoNotchScreenImpl;
 import com.synono.sdk.openapi.base.open.provider.RXActivityLifecycleProvider;
 import com.synono.sdk.openapi.base.open.reveiver.NotificationClickReceiver;
-import com.synono.sdk.openapi.union.a00;
+import com.synono.sdk.openapi.union.ObservableDoOnEach;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import org.junit.Test;
@@ -73,7 +73,7 @@ public class UtilsTest {
         bound.assertComplete();
         main.resume();
         List<Object> order = new ArrayList<>();
-        new a00<>(Observable.just(1, 2), order::add, order::add, () -> order.add("complete"), () -> order.add("after"))
+        new ObservableDoOnEach<>(Observable.just(1, 2), order::add, order::add, () -> order.add("complete"), () -> order.add("after"))
                 .test().assertResult(1, 2);
         assertEquals("[1, 2, complete, after]", order.toString());
 

@@ -12,119 +12,120 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * Wraps each observer so the h, i, j and k callbacks run around item, error and completion events.
+ * Wraps each observer so the onNext, onError, onComplete and onAfterTerminate callbacks run around
+ * item, error and completion events.
  */
-public final class a00<T> extends Observable<T> {
+public final class ObservableDoOnEach<T> extends Observable<T> {
 
-    public final ObservableSource<T> g;
+    public final ObservableSource<T> source;
 
-    public final Consumer<? super T> h;
-    public final Consumer<? super Throwable> i;
-    public final Action j;
-    public final Action k;
+    public final Consumer<? super T> onNext;
+    public final Consumer<? super Throwable> onError;
+    public final Action onComplete;
+    public final Action onAfterTerminate;
 
-    public a00(ObservableSource<T> source, Consumer<? super T> onNextAction,
+    public ObservableDoOnEach(ObservableSource<T> source, Consumer<? super T> onNextAction,
                Consumer<? super Throwable> onErrorAction,
                Action onCompleteAction,
                Action onAfterTerminateAction) {
-        this.g = source;
-        this.h = onNextAction;
-        this.i = onErrorAction;
-        this.j = onCompleteAction;
-        this.k = onAfterTerminateAction;
+        this.source = source;
+        this.onNext = onNextAction;
+        this.onError = onErrorAction;
+        this.onComplete = onCompleteAction;
+        this.onAfterTerminate = onAfterTerminateAction;
     }
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        g.subscribe(new a<T>(observer, h, i, j, k));
+        source.subscribe(new DoOnEachObserver<T>(observer, onNext, onError, onComplete, onAfterTerminate));
     }
 
-    public static final class a<T> implements Observer<T>, Disposable {
-        public final Observer<? super T> g;
-        public final Consumer<? super T> h;
-        public final Consumer<? super Throwable> i;
-        public final Action j;
-        public final Action k;
+    public static final class DoOnEachObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
+        public final Consumer<? super T> onNext;
+        public final Consumer<? super Throwable> onError;
+        public final Action onComplete;
+        public final Action onAfterTerminate;
 
-        public Disposable l;
+        public Disposable upstream;
 
-        public boolean m;
+        public boolean done;
 
-        public a(Observer<? super T> actual,
+        public DoOnEachObserver(Observer<? super T> actual,
                  Consumer<? super T> onNextAction,
                  Consumer<? super Throwable> onErrorAction,
                  Action onCompleteAction,
                  Action onAfterTerminateAction) {
-            this.g = actual;
-            this.h = onNextAction;
-            this.i = onErrorAction;
-            this.j = onCompleteAction;
-            this.k = onAfterTerminateAction;
+            this.downstream = actual;
+            this.onNext = onNextAction;
+            this.onError = onErrorAction;
+            this.onComplete = onCompleteAction;
+            this.onAfterTerminate = onAfterTerminateAction;
         }
 
         @Override
         public void onSubscribe(Disposable d) {
             // The upstream handle is stored and passed downstream only when DisposableHelper.validate accepts it.
-            if (DisposableHelper.validate(this.l, d)) {
-                this.l = d;
+            if (DisposableHelper.validate(this.upstream, d)) {
+                this.upstream = d;
 
-                g.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void dispose() {
-            l.dispose();
+            upstream.dispose();
         }
 
         @Override
         public boolean isDisposed() {
-            return l.isDisposed();
+            return upstream.isDisposed();
         }
 
         @Override
         public void onNext(T t) {
-            if (m) {
+            if (done) {
                 return;
             }
 
             try {
-                // h runs before each item is forwarded. If it throws, upstream is disposed and the
+                // onNext runs before each item is forwarded. If it throws, upstream is disposed and the
                 // error path is taken instead.
-                h.accept(t);
+                onNext.accept(t);
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                l.dispose();
+                upstream.dispose();
                 onError(ex);
                 return;
             }
 
-            g.onNext(t);
+            downstream.onNext(t);
         }
 
         @Override
         public void onError(Throwable t) {
             // After termination, further errors go to RxJavaPlugins.onError, not downstream.
-            if (m) {
+            if (done) {
                 RxJavaPlugins.onError(t);
                 return;
             }
-            m = true;
+            done = true;
 
             try {
-                i.accept(t);
+                onError.accept(t);
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                // If i throws, both the original error and i's error reach downstream, combined in
+                // If onError throws, both the original error and its own error reach downstream, combined in
                 // one CompositeException.
                 t = new CompositeException(t, e);
             }
 
-            g.onError(t);
+            downstream.onError(t);
 
             try {
-                // k runs after the downstream terminal event. Its failures never reach downstream.
-                k.run();
+                // onAfterTerminate runs after the downstream terminal event. Its failures never reach downstream.
+                onAfterTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 RxJavaPlugins.onError(e);
@@ -133,26 +134,26 @@ public final class a00<T> extends Observable<T> {
 
         @Override
         public void onComplete() {
-            if (m) {
+            if (done) {
                 return;
             }
 
             try {
-                // j runs before m is set, so a throw from j still goes through onError and the
+                // onComplete runs before done is set, so a throw from it still goes through onError and the
                 // observer sees an error, not completion.
-                j.run();
+                onComplete.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 onError(ex);
                 return;
             }
 
-            m = true;
+            done = true;
 
-            g.onComplete();
+            downstream.onComplete();
 
             try {
-                k.run();
+                onAfterTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 RxJavaPlugins.onError(e);
