@@ -60,26 +60,6 @@ public class GameSdk extends SdkBase {
     }
 
     /**
-     * Static accessors over instance state, used from the anonymous InitListener in init() as
-     * appOf(GameSdk.this) and so on.
-     */
-    public static Application appOf(GameSdk sdk) {
-        return sdk.currentApplication();
-    }
-
-    /**
-     * Returns the value it was given, not the previous one.
-     */
-    public static boolean setFirstInit(GameSdk sdk, boolean firstInit) {
-        sdk.firstInit = firstInit;
-        return firstInit;
-    }
-
-    public static boolean isFirstInit(GameSdk sdk) {
-        return sdk.firstInit;
-    }
-
-    /**
      * 获得对外暴露接口
      * @return 对外暴露接口
      */
@@ -542,11 +522,11 @@ public class GameSdk extends SdkBase {
                     // The subsystems are set up only on the first successful init. The flag is
                     // cleared before the setups start, so a repeated success does not run them
                     // twice.
-                    Application application = appOf(GameSdk.this);
+                    Application application = currentApplication();
                     // If the application is still null, the flag stays set and the setup is tried
                     // again on the next success.
-                    if (application != null && isFirstInit(GameSdk.this)) {
-                        setFirstInit(GameSdk.this, false);
+                    if (application != null && firstInit) {
+                        firstInit = false;
                         // 登录平台初始化
                         initAuth(application);
                         // OAID初始化
