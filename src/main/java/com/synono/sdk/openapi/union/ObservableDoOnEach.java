@@ -90,7 +90,7 @@ public final class ObservableDoOnEach<T> extends Observable<T> {
             }
 
             try {
-                // onNext runs before each item is forwarded. If it throws, upstream is disposed and the
+                // The onNext action runs before each item is forwarded. If it throws, upstream is disposed and the
                 // error path is taken instead.
                 onNext.accept(t);
             } catch (Throwable ex) {
@@ -116,7 +116,7 @@ public final class ObservableDoOnEach<T> extends Observable<T> {
                 onError.accept(t);
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                // If onError throws, both the original error and its own error reach downstream, combined in
+                // If the onError action throws, both the original error and its own error reach downstream, combined in
                 // one CompositeException.
                 t = new CompositeException(t, e);
             }
@@ -139,7 +139,7 @@ public final class ObservableDoOnEach<T> extends Observable<T> {
             }
 
             try {
-                // onComplete runs before done is set, so a throw from it still goes through onError and the
+                // The onComplete action runs before done is set, so a throw from it still goes through onError and the
                 // observer sees an error, not completion.
                 onComplete.run();
             } catch (Throwable ex) {
