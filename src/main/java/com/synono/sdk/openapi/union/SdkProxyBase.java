@@ -879,7 +879,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
             showUserAgreementAgain(view);
         }).build()).setOnDismissListener(dialog -> {
             // 对话框消失时清除
-            clearExitConfirmDialog(dialog);
+            clearDisagreeExitDialog(dialog);
         });
         disagreeExitDialog.show();
     }
@@ -899,7 +899,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
      *
      * @param dialog 不同意用户协议处理弹窗
      */
-    private void clearExitConfirmDialog(DialogInterface dialog) {
+    private void clearDisagreeExitDialog(DialogInterface dialog) {
         disagreeExitDialog = null;
     }
 
@@ -1233,11 +1233,11 @@ public abstract class SdkProxyBase implements APIBaseProxy {
             return;
         }
         Activity contextActivity = JYSDK.getInstance().getContextActivity();
-        String temp = activity.getClass().getName();
+        String activityClass = activity.getClass().getName();
         // Activities are matched by class name, not instance. Destroying any instance of the main
         // activity's class kills the process, unless it is only being recreated for a new
         // configuration.
-        if (contextActivity != null && temp.equals(contextActivity.getClass().getName())
+        if (contextActivity != null && activityClass.equals(contextActivity.getClass().getName())
                 && !activity.isChangingConfigurations()) {
             //生命周期提供
             RXActivityLifecycleProvider.getInstance().onDestroy();
