@@ -754,8 +754,8 @@ public abstract class SdkProxyBase implements APIBaseProxy {
             // Both link texts must appear verbatim in the statement. Otherwise indexOf gives -1
             // and setSpan throws. Only the first occurrence is linked. Example: statement "Read A
             // and B", protocol "A" gives start 5 and end 6.
-            int protocolFlag = statementSpanText.toString().indexOf(protocol);
-            int privacyFlag = statementSpanText.toString().indexOf(privacy);
+            int protocolStart = statementSpanText.toString().indexOf(protocol);
+            int privacyStart = statementSpanText.toString().indexOf(privacy);
             // 给文字字符串添加点击事件，span指定默认文字的范围，实现点击事件
             statementSpanText.setSpan(new ClickableSpan() {
                 @Override
@@ -774,7 +774,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                     // 设置字体颜色
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, protocolFlag, protocolFlag + protocolLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, protocolStart, protocolStart + protocolLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             statementSpanText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -790,7 +790,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                     // 设置字体颜色
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, privacyFlag, privacyFlag + privacyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, privacyStart, privacyStart + privacyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             (userAgreementDialog = UserAgreementDialog.Builder.create(activity).setTitleText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_title")).setContentText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_content")).setStatementText(statementSpanText).setDisagreeBtnText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_disagree")).setAgreeBtnText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_agree")).setDisagreeBtnClickListener(v -> onDisagreeClicked(v)).setAgreeBtnClickListener(v -> onAgreeClicked(activity, v)).build()).setOnDismissListener(dialog -> {
                 // 对话框消失时清除
