@@ -1072,19 +1072,19 @@ public abstract class SdkProxyBase implements APIBaseProxy {
      */
     private void requestAppPermissions(Activity activity) {
         //是否自动申请权限（SDK默认开启【true】）
-        boolean permission = true;
+        boolean autoRequestPermissions = true;
         String openRequestPermissions = SDKConfigHelper.getInstance().getSDKConfigValue("open_request_permissions");
         if (!TextUtils.isEmpty(openRequestPermissions)) {
             try {
                 // Boolean.parseBoolean never throws. Any value other than "true" (case ignored)
                 // turns requests off, e.g. "1" or "yes". This differs from open_splash, where
                 // unknown values keep the default.
-                permission = Boolean.parseBoolean(openRequestPermissions);
+                autoRequestPermissions = Boolean.parseBoolean(openRequestPermissions);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (permission) {
+        if (autoRequestPermissions) {
             LogUtils.d("权限请求【开启】");
             // Both outcomes finish init, so an init success does not mean the permissions were
             // granted.
