@@ -507,7 +507,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
         }
         Bundle paramsBundle = new Bundle();
         paramsBundle.putString("pid", pid);
-        paramsBundle.putString("ver", "1.3.3");
+        paramsBundle.putString("ver", SdkBuildInfo.VERSION_NAME);
         paramsBundle.putString("channel", gameChannel);
         paramsBundle.putString("trace_id", TraceIdProvider.getInstance().getTraceId());
         // The ad channel is read reflectively. If the class or method is absent, or the call
