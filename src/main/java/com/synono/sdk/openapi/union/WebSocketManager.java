@@ -56,9 +56,9 @@ public class WebSocketManager {
         if (!AppInfoHelper.getInstance().getAppInfo().isSdkFcmWay()) return;
         // Closes the old client and timer first, so two ping loops never run at once.
         disconnect();
-        Context mContext = AppUtils.getContext();
+        Context context = AppUtils.getContext();
         String userId = userInfo.getUserId();
-        String uuid = UUIDUtils.getUUID(mContext);
+        String uuid = UUIDUtils.getUUID(context);
         String pid = SDKConfigHelper.getInstance().getSDKConfigValue("pid");
         long timestamp = TimeUtils.getTimeStamp();
         String secret = "YOUR_SIGN_SECRET";
