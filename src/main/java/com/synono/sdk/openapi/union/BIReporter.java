@@ -100,7 +100,7 @@ public class BIReporter {
         try {
             for (String key : new String[]{ParamsConstants.PID, ParamsConstants.CHANNEL, ParamsConstants.VER,
                     ParamsConstants.PACKAGE_NAME, ParamsConstants.VERSION_NAME, ParamsConstants.VERSION_CODE}) {
-                appInfo.put(key, value(biAppInfo.get(key)));
+                appInfo.put(key, nullToEmpty(biAppInfo.get(key)));
             }
         } catch (Exception e) {
             LogUtils.e("生成应用信息失败：" + e.getMessage());
@@ -458,7 +458,7 @@ public class BIReporter {
         }
         Map<String, String> params = new HashMap<>(biAppInfo);
         params.putAll(deviceInfo);
-        String pid = value(SDKConfigHelper.getInstance().getSDKConfigValue("pid"));
+        String pid = nullToEmpty(SDKConfigHelper.getInstance().getSDKConfigValue("pid"));
         long t = TimeUtils.getTimeStamp();
         put(params, ParamsConstants.PID, pid);
         put(params, ParamsConstants.T, String.valueOf(t));
@@ -491,13 +491,13 @@ public class BIReporter {
             @Override
             public void requestSuccess(String result) {
                 Map<String, String> keyMap = JsonUtils.getKeyMap(result);
-                String msg = value(keyMap.get("msg"));
+                String msg = nullToEmpty(keyMap.get("msg"));
                 int code = -1;
                 try {
                     code = Integer.parseInt(keyMap.get("code"));
                 } catch (Exception e) {
                 }
-                String data = value(keyMap.get("data"));
+                String data = nullToEmpty(keyMap.get("data"));
                 // code 不为 0 或没有 data 都算失败
                 if (code == 0 && TextUtils.isEmpty(data)) {
                     code = -1;
@@ -510,7 +510,7 @@ public class BIReporter {
 
             @Override
             public void requestFailure(int code, String msg) {
-                callback.onResult(code == 0 ? -1 : code, value(msg), "");
+                callback.onResult(code == 0 ? -1 : code, nullToEmpty(msg), "");
             }
 
             @Override
@@ -537,10 +537,10 @@ public class BIReporter {
     };
 
     private static void put(Map<String, String> map, String key, String value) {
-        map.put(key, value(value));
+        map.put(key, nullToEmpty(value));
     }
 
-    private static String value(String value) {
+    private static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 
