@@ -88,11 +88,11 @@ public class UpgradeChecker {
         }
         Context context = activity.getApplicationContext();
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("pid", valueOf(SDKConfigHelper.getInstance().getSDKConfigValue("pid")));
+        parameters.put("pid", nullToEmpty(SDKConfigHelper.getInstance().getSDKConfigValue("pid")));
         parameters.put("package_name", context.getPackageName());
         parameters.put("version_code", String.valueOf(getVersionCode(context)));
         parameters.put("version_name", AppUtils.getVersionName(context));
-        parameters.put("channel", valueOf(SDKConfigHelper.getInstance().getSDKConfigValue("channel")));
+        parameters.put("channel", nullToEmpty(SDKConfigHelper.getInstance().getSDKConfigValue("channel")));
 
         BaseHttp.get(UrlConstants.CHECK_APP_UPGRADE, parameters, null, new BaseHttp.DataCallBack() {
             @Override
@@ -389,7 +389,7 @@ public class UpgradeChecker {
         }
     }
 
-    private static String valueOf(String value) {
+    private static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 }
