@@ -507,7 +507,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
         }
         Bundle paramsBundle = new Bundle();
         paramsBundle.putString("pid", pid);
-        paramsBundle.putString("ver", "1.3.3");
+        paramsBundle.putString("ver", SdkBuildInfo.VERSION_NAME);
         paramsBundle.putString("channel", gameChannel);
         paramsBundle.putString("trace_id", TraceIdProvider.getInstance().getTraceId());
         // The ad channel is read reflectively. If the class or method is absent, or the call
@@ -754,8 +754,8 @@ public abstract class SdkProxyBase implements APIBaseProxy {
             // Both link texts must appear verbatim in the statement. Otherwise indexOf gives -1
             // and setSpan throws. Only the first occurrence is linked. Example: statement "Read A
             // and B", protocol "A" gives start 5 and end 6.
-            int protocolFlag = statementSpanText.toString().indexOf(protocol);
-            int privacyFlag = statementSpanText.toString().indexOf(privacy);
+            int protocolStart = statementSpanText.toString().indexOf(protocol);
+            int privacyStart = statementSpanText.toString().indexOf(privacy);
             // 给文字字符串添加点击事件，span指定默认文字的范围，实现点击事件
             statementSpanText.setSpan(new ClickableSpan() {
                 @Override
@@ -774,7 +774,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                     // 设置字体颜色
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, protocolFlag, protocolFlag + protocolLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, protocolStart, protocolStart + protocolLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             statementSpanText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -790,7 +790,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
                     // 设置字体颜色
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, privacyFlag, privacyFlag + privacyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, privacyStart, privacyStart + privacyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             (userAgreementDialog = UserAgreementDialog.Builder.create(activity).setTitleText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_title")).setContentText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_content")).setStatementText(statementSpanText).setDisagreeBtnText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_disagree")).setAgreeBtnText(ResourcesUtils.getStringFromResources(activity, "jy_sdk_user_agreement_agree")).setDisagreeBtnClickListener(v -> onDisagreeClicked(v)).setAgreeBtnClickListener(v -> onAgreeClicked(activity, v)).build()).setOnDismissListener(dialog -> {
                 // 对话框消失时清除
@@ -879,7 +879,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
             showUserAgreementAgain(view);
         }).build()).setOnDismissListener(dialog -> {
             // 对话框消失时清除
-            clearExitConfirmDialog(dialog);
+            clearDisagreeExitDialog(dialog);
         });
         disagreeExitDialog.show();
     }
@@ -899,7 +899,7 @@ public abstract class SdkProxyBase implements APIBaseProxy {
      *
      * @param dialog 不同意用户协议处理弹窗
      */
-    private void clearExitConfirmDialog(DialogInterface dialog) {
+    private void clearDisagreeExitDialog(DialogInterface dialog) {
         disagreeExitDialog = null;
     }
 
@@ -1072,19 +1072,19 @@ public abstract class SdkProxyBase implements APIBaseProxy {
      */
     private void requestAppPermissions(Activity activity) {
         //是否自动申请权限（SDK默认开启【true】）
-        boolean permission = true;
+        boolean autoRequestPermissions = true;
         String openRequestPermissions = SDKConfigHelper.getInstance().getSDKConfigValue("open_request_permissions");
         if (!TextUtils.isEmpty(openRequestPermissions)) {
             try {
                 // Boolean.parseBoolean never throws. Any value other than "true" (case ignored)
                 // turns requests off, e.g. "1" or "yes". This differs from open_splash, where
                 // unknown values keep the default.
-                permission = Boolean.parseBoolean(openRequestPermissions);
+                autoRequestPermissions = Boolean.parseBoolean(openRequestPermissions);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (permission) {
+        if (autoRequestPermissions) {
             LogUtils.d("权限请求【开启】");
             // Both outcomes finish init, so an init success does not mean the permissions were
             // granted.
@@ -1233,11 +1233,11 @@ public abstract class SdkProxyBase implements APIBaseProxy {
             return;
         }
         Activity contextActivity = JYSDK.getInstance().getContextActivity();
-        String temp = activity.getClass().getName();
+        String activityClass = activity.getClass().getName();
         // Activities are matched by class name, not instance. Destroying any instance of the main
         // activity's class kills the process, unless it is only being recreated for a new
         // configuration.
-        if (contextActivity != null && temp.equals(contextActivity.getClass().getName())
+        if (contextActivity != null && activityClass.equals(contextActivity.getClass().getName())
                 && !activity.isChangingConfigurations()) {
             //生命周期提供
             RXActivityLifecycleProvider.getInstance().onDestroy();
