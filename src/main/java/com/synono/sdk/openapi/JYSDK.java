@@ -543,20 +543,18 @@ public class JYSDK {
     /***
      * 关卡统计Bi
      *
-     * @param levelId 关卡类型
-     * @param levelBi 关卡ID
-     * @param levelType 关卡事件
+     * @param type 关卡类型
+     * @param stageId 关卡ID
+     * @param event 关卡事件
      */
-    public void sendStageLog(String levelId, int levelBi, String levelType) {
-        // The log labels levelId as type, levelBi as stageId and levelType as event. reportStage
-        // receives them in declared order.
-        LogUtils.d("关卡上报：type：" + levelId + " | stageId：" + levelBi + " | event：" + levelType);
-        BIReporter.reportStage(levelId, levelBi, levelType);
+    public void sendStageLog(String type, int stageId, String event) {
+        LogUtils.d("关卡上报：type：" + type + " | stageId：" + stageId + " | event：" + event);
+        BIReporter.reportStage(type, stageId, event);
         // the channel hears of the stage too: "start" starts it, any other event ends it ("success" completed)
-        if ("start".equals(levelType)) {
-            GameSdk.getInstance().stageStart(levelBi);
+        if ("start".equals(event)) {
+            GameSdk.getInstance().stageStart(stageId);
         } else {
-            GameSdk.getInstance().stageEnd(levelBi, "success".equals(levelType));
+            GameSdk.getInstance().stageEnd(stageId, "success".equals(event));
         }
     }
 
@@ -585,15 +583,15 @@ public class JYSDK {
     /***
      * 广告日志上报
      *
-     * @param adSDKID 广告场景id
-     * @param adsid   广告样式
-     * @param day_id  广告动作
+     * @param adSceneId 广告场景id
+     * @param adStyle   广告样式
+     * @param adAction  广告动作
      */
-    public void sendAdLog(String adSDKID, int adsid, int day_id) {
-        LogUtils.d("广告日志上报：adSceneId：" + adSDKID + " | adStyle：" + adsid + " | adAction：" + day_id);
+    public void sendAdLog(String adSceneId, int adStyle, int adAction) {
+        LogUtils.d("广告日志上报：adSceneId：" + adSceneId + " | adStyle：" + adStyle + " | adAction：" + adAction);
         // Only the scene id, style and action come from the caller. The three other string
         // arguments of reportAdLog are always empty strings.
-        BIReporter.reportAdLog(adSDKID, "", "", adsid, "", day_id);
+        BIReporter.reportAdLog(adSceneId, "", "", adStyle, "", adAction);
     }
 
     /***
