@@ -377,14 +377,14 @@ public class JYSDK {
      * 支持自定义广告展示容器
      *
      * @param activity        game activity
-     * @param bannerContainer 闪屏广告容器
+     * @param splashContainer 闪屏广告容器
      * @param adPosId         广告位Id
      * @param listener        闪屏广告监听
      */
-    public void showSplash(Activity activity, ViewGroup bannerContainer, String adPosId, SplashListener listener) {
+    public void showSplash(Activity activity, ViewGroup splashContainer, String adPosId, SplashListener listener) {
         // The container comes before adPosId here, while the ViewGroup overload of preLoadBanner
         // takes it after adPosId.
-        GameSdk.getInstance().showSplash(activity, bannerContainer, adPosId, listener);
+        GameSdk.getInstance().showSplash(activity, splashContainer, adPosId, listener);
     }
 
     /***
@@ -458,14 +458,13 @@ public class JYSDK {
      * 展示原生模板广告
      *
      * @param activity        game activity
-     * @param nativeContainer 广告大小
+     * @param adSize          广告大小
      * @param adPosId         广告位Id
      * @param listener        原生模板广告监听
      */
-    public void showNativeExpress(Activity activity, ADSize nativeContainer, String adPosId, NativeExpressListener listener) {
-        // nativeContainer is an ADSize, not a ViewGroup, and no container overload exists for
-        // native express ads.
-        GameSdk.getInstance().showNativeExpress(activity, nativeContainer, adPosId, listener);
+    public void showNativeExpress(Activity activity, ADSize adSize, String adPosId, NativeExpressListener listener) {
+        // No container overload exists for native express ads.
+        GameSdk.getInstance().showNativeExpress(activity, adSize, adPosId, listener);
     }
 
     /***
