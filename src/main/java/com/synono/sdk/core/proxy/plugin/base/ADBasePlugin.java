@@ -544,7 +544,7 @@ public abstract class ADBasePlugin implements ADBaseProxy {
                     }
 
                     @Override
-                    public void requestNoConnect(String param1, String param2, String param3) {
+                    public void requestNoConnect(String url, String errorStr, String func) {
                         LogUtils.e("初始化广告数据=》加载广告数据出现网络异常");
                     }
 
@@ -661,7 +661,7 @@ public abstract class ADBasePlugin implements ADBaseProxy {
             }
 
             @Override
-            public void requestNoConnect(String param1, String param2, String param3) {
+            public void requestNoConnect(String url, String errorStr, String func) {
                 LogUtils.e("从服务端获取广告数据=>加载广告数据出现网络异常");
                 if (baseListener != null) {
                     baseListener.onError(-10, "加载广告数据出现网络异常");
