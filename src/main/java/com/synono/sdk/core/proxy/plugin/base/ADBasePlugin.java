@@ -501,21 +501,21 @@ public abstract class ADBasePlugin implements ADBaseProxy {
                         // code for parseInt. Anything else is logged with the full response and
                         // nothing is cached.
                         if (Integer.parseInt(code) == 0) {
-                            String d = keyMap.get("data");
-                            LogUtils.d("初始化广告数据=》data: " + d);
+                            String dataJson = keyMap.get("data");
+                            LogUtils.d("初始化广告数据=》data: " + dataJson);
                             // 存入缓存中
                             if (adConfigDatas != null) {
-                                Map<String, String> keyMap2 = JsonUtils.getKeyMap(d);
-                                String adConfig = keyMap2.get("ad_config");
+                                Map<String, String> dataMap = JsonUtils.getKeyMap(dataJson);
+                                String adConfig = dataMap.get("ad_config");
                                 List<String> list = JsonUtils.getList(adConfig);
                                 // Every ad_config item adds one scene to the map of its ad_type. A
                                 // later item with the same ad_type and key replaces the earlier
                                 // one.
-                                for (String l : list) {
-                                    Map<String, String> keyMap3 = JsonUtils.getKeyMap(l);
-                                    String key = keyMap3.get("key");// 广告场景Id
-                                    String ad_type = keyMap3.get("ad_type");// 广告类型
-                                    String ad_hub_platforms = keyMap3.get("ad_hub_platforms");// 配置数据
+                                for (String item : list) {
+                                    Map<String, String> itemMap = JsonUtils.getKeyMap(item);
+                                    String key = itemMap.get("key");// 广告场景Id
+                                    String ad_type = itemMap.get("ad_type");// 广告类型
+                                    String ad_hub_platforms = itemMap.get("ad_hub_platforms");// 配置数据
                                     // The map for the type is reused when present, so scenes from
                                     // earlier loads of the same type are kept alongside the new
                                     // ones.
@@ -580,9 +580,9 @@ public abstract class ADBasePlugin implements ADBaseProxy {
                 // On success the scene data is stored locally before dispatch, matching the cached
                 // path, so wrappers see the same state either way.
                 if (Integer.parseInt(code) == 0) {
-                    String d = keyMap.get("data");
+                    String dataJson = keyMap.get("data");
                     // 存入本地平台配置数据
-                    ADTool.getADTool().setLocalConfig(sceneId, adType, d);
+                    ADTool.getADTool().setLocalConfig(sceneId, adType, dataJson);
                     // adPreType is checked first. Any value other than 2001 to 2005, including the
                     // 0 the show methods pass, falls through to dispatch on adType.
                     switch (adPreType) {
