@@ -16,6 +16,7 @@ import com.synono.sdk.openapi.base.open.helper.SDKGlobalListenerHelper;
 import com.synono.sdk.openapi.base.open.listener.LoginListener;
 import com.synono.sdk.openapi.base.open.listener.LogoutListener;
 import com.synono.sdk.openapi.base.open.listener.SDKGlobalListener;
+import com.synono.sdk.openapi.union.SdkBase;
 
 /**
  * @describe 用户登录以及游戏数据上报
@@ -71,7 +72,7 @@ public class UserPlugin extends UserBasePlugin {
         } else {
             SDKGlobalListener globalListener = SDKGlobalListenerHelper.getInstance().getInnerSDKGlobalListener();
             if (globalListener != null) {
-                globalListener.onResult(3000, null, SDKGlobalListener.Error.Builder.create().build());
+                globalListener.onResult(SdkBase.CODE_LOGOUT_SUCCESS, null, SDKGlobalListener.Error.Builder.create().build());
             }
         }
     }
