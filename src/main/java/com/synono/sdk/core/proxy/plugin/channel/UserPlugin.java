@@ -52,11 +52,11 @@ public class UserPlugin extends UserBasePlugin {
             }
 
             @Override
-            public void onFailure(String s) {
-                PlatformLogHelper.e("平台登录失败：" + s);
+            public void onFailure(String msg) {
+                PlatformLogHelper.e("平台登录失败：" + msg);
                 if (loginListener != null) {
                     // Failures always carry code -1 with the platform's message.
-                    loginListener.onLoginFailure(-1, s);
+                    loginListener.onLoginFailure(-1, msg);
                 }
             }
         }));
@@ -104,12 +104,12 @@ public class UserPlugin extends UserBasePlugin {
      * The remaining hooks do nothing for this channel.
      */
     @Override
-    public void stageStart(int taskType) {
+    public void stageStart(int stage) {
 
     }
 
     @Override
-    public void stageEnd(int taskType, boolean isSuccess) {
+    public void stageEnd(int stage, boolean completed) {
 
     }
 
