@@ -241,18 +241,18 @@ public class APIPlugin extends APIBasePlugin {
                     if (contextActivity != null) {
                         HNCUnionSDK.requestCustomData(contextActivity, new IHNCustomListener() {
                             @Override
-                            public void onSuccess(String s) {
-                                PlatformLogHelper.d("获取自定义事件控制成功：" + s);
+                            public void onSuccess(String data) {
+                                PlatformLogHelper.d("获取自定义事件控制成功：" + data);
                                 if (submitEventListener != null) {
-                                    submitEventListener.onEventResult(event, true, s);
+                                    submitEventListener.onEventResult(event, true, data);
                                 }
                             }
 
                             @Override
-                            public void onFail(String s) {
-                                PlatformLogHelper.e("获取自定义事件控制失败：" + s);
+                            public void onFail(String msg) {
+                                PlatformLogHelper.e("获取自定义事件控制失败：" + msg);
                                 if (submitEventListener != null) {
-                                    submitEventListener.onEventResult(event, false, s);
+                                    submitEventListener.onEventResult(event, false, msg);
                                 }
                             }
                         });
