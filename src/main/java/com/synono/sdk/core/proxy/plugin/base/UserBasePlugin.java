@@ -27,19 +27,16 @@ public abstract class UserBasePlugin implements UserBaseProxy {
         if (gameInfo != null) {
             zoneId = gameInfo.getServer_id();
             zoneName = gameInfo.getServer_name();
-            gameInfo.getVip_level();
             // Role fields take precedence. User fields are used only when the role id is empty,
             // and with neither id set the report carries empty names and level 0.
             if (!TextUtils.isEmpty(gameInfo.getRole_id())) {
                 roleId = gameInfo.getRole_id();
                 roleName = gameInfo.getRole_name();
                 roleLevel = gameInfo.getRole_level();
-                gameInfo.getUser_create_time();
             } else if (!TextUtils.isEmpty(gameInfo.getUser_id())) {
                 roleId = gameInfo.getUser_id();
                 roleName = gameInfo.getUser_name();
                 roleLevel = gameInfo.getUser_level();
-                gameInfo.getRole_create_time();
             } else {
                 roleId = "";
                 roleName = "";
