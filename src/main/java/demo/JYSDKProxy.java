@@ -77,12 +77,12 @@ public class JYSDKProxy {
         Log.d(TAG, "获取功能开关：key：" + key);
         JYSDK.getInstance().getFuncStatus(key, new FuncStatusListener() {
             @Override
-            public void onSuccess(String s, boolean b) {
-                ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "getFuncStatus", b);
+            public void onSuccess(String key, boolean status) {
+                ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "getFuncStatus", status);
             }
 
             @Override
-            public void onFailure(String s, int i, String s1) {
+            public void onFailure(String key, int code, String msg) {
                 // A failed lookup is reported as false, the same as a switch that is off.
                 ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "getFuncStatus", false);
             }
@@ -111,8 +111,8 @@ public class JYSDKProxy {
     public static void showVideo(String placeID) {
         JYSDK.getInstance().showRewardVideo(JSBridge.mMainActivity, placeID, new RewardVideoListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "JYSDKProxy========showVideo onError:code：" + i + "msg:" + s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "JYSDKProxy========showVideo onError:code：" + code + "msg:" + msg);
                 ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "showVideo", 6);
             }
 
@@ -155,8 +155,8 @@ public class JYSDKProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "JYSDKProxy========showBanner:onError：code：" + i + "msg:" + s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "JYSDKProxy========showBanner:onError：code：" + code + "msg:" + msg);
             }
 
             @Override
@@ -257,8 +257,8 @@ public class JYSDKProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "JYSDKProxy========showFullScreenVideo onError[" + s + "]");
+            public void onError(int code, String msg) {
+                Log.d(TAG, "JYSDKProxy========showFullScreenVideo onError[" + msg + "]");
                 ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "showFullScreenVideo", 3);
 
 
@@ -288,8 +288,8 @@ public class JYSDKProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "JYSDKProxy========showInteractionExpress onError[" + s + "]");
+            public void onError(int code, String msg) {
+                Log.d(TAG, "JYSDKProxy========showInteractionExpress onError[" + msg + "]");
                 ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "showInteractionExpress", 3);
             }
 
@@ -532,8 +532,8 @@ public class JYSDKProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "JYSDKProxy========showNativeExpress:onError：code：" + i + "msg:" + s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "JYSDKProxy========showNativeExpress:onError：code：" + code + "msg:" + msg);
                 ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "showNativeExpress", 3);
 
             }
@@ -580,8 +580,8 @@ public class JYSDKProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "JYSDKProxy========showSplash:onError：开屏广告加载失败 code=" + i + " msg=" + s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "JYSDKProxy========showSplash:onError：开屏广告加载失败 code=" + code + " msg=" + msg);
                 ExportJavaFunction.CallBackToJS(JYSDKProxy.class, "splashCallback", 2);
 
             }
