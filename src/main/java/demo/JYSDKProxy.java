@@ -142,13 +142,13 @@ public class JYSDKProxy {
     /**
      * Banner events are only logged, and nothing is reported back to the script side.
      */
-    public static void showBanner(String str) {
-        Log.d(TAG, "JYSDKProxy========showBanner:" + str);
+    public static void showBanner(String placeID) {
+        Log.d(TAG, "JYSDKProxy========showBanner:" + placeID);
         // With no container the call returns without showing anything or sending any callback.
         if (MainActivity.banner_container==null){
             return;
         }
-        JYSDK.getInstance().showBanner(JSBridge.mMainActivity, MainActivity.banner_container,str, new BannerListener() {
+        JYSDK.getInstance().showBanner(JSBridge.mMainActivity, MainActivity.banner_container,placeID, new BannerListener() {
             @Override
             public void onShow() {
                 Log.d(TAG, "JYSDKProxy========showBanner:onShow");
