@@ -184,12 +184,12 @@ public class JYSDKProxy {
         if (value == null || value.length() == 0) {
             JYSDK.getInstance().sendEvent(eventName);
         } else {
-            Map<String, String> parmars = new HashMap<>();
-            parmars.put("value", value);
+            Map<String, String> params = new HashMap<>();
+            params.put("value", value);
             if (value1 != null && value1.length() != 0) {
-                parmars.put("value1", value1);
+                params.put("value1", value1);
             }
-            JYSDK.getInstance().sendEvent(eventName, parmars);
+            JYSDK.getInstance().sendEvent(eventName, params);
         }
     }
 
