@@ -224,7 +224,7 @@ public class JYSDKProxy {
         data.setRole_id("");
         data.setRole_name("");
         data.setRole_level(0);
-        data.setRole_create_time(Long.valueOf(0));
+        data.setRole_create_time(0);
         data.setVip_level(0);
         JYSDK.getInstance().sendGameLoginLog(data);
     }
