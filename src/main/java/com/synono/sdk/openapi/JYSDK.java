@@ -868,13 +868,13 @@ public class JYSDK {
      * 提交事件
      *
      * @param eventCode  事件Code
-     * @param valusArray 事件参数
+     * @param params     事件参数
      * @param submitEventListener 回调
      */
-    public void submitEvent(String eventCode, Object valusArray, SubmitEventListener submitEventListener) {
+    public void submitEvent(String eventCode, Object params, SubmitEventListener submitEventListener) {
         LogUtils.d("提交事件：" + eventCode);
-        // valusArray is typed Object and is passed on unchanged.
-        GameSdk.getInstance().submitEvent(eventCode, valusArray,  submitEventListener);
+        // params is typed Object and is passed on unchanged.
+        GameSdk.getInstance().submitEvent(eventCode, params,  submitEventListener);
     }
 
 }
