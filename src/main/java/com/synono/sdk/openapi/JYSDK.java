@@ -377,14 +377,14 @@ public class JYSDK {
      * 支持自定义广告展示容器
      *
      * @param activity        game activity
-     * @param bannerContainer 闪屏广告容器
+     * @param splashContainer 闪屏广告容器
      * @param adPosId         广告位Id
      * @param listener        闪屏广告监听
      */
-    public void showSplash(Activity activity, ViewGroup bannerContainer, String adPosId, SplashListener listener) {
+    public void showSplash(Activity activity, ViewGroup splashContainer, String adPosId, SplashListener listener) {
         // The container comes before adPosId here, while the ViewGroup overload of preLoadBanner
         // takes it after adPosId.
-        GameSdk.getInstance().showSplash(activity, bannerContainer, adPosId, listener);
+        GameSdk.getInstance().showSplash(activity, splashContainer, adPosId, listener);
     }
 
     /***
@@ -458,14 +458,13 @@ public class JYSDK {
      * 展示原生模板广告
      *
      * @param activity        game activity
-     * @param nativeContainer 广告大小
+     * @param adSize          广告大小
      * @param adPosId         广告位Id
      * @param listener        原生模板广告监听
      */
-    public void showNativeExpress(Activity activity, ADSize nativeContainer, String adPosId, NativeExpressListener listener) {
-        // nativeContainer is an ADSize, not a ViewGroup, and no container overload exists for
-        // native express ads.
-        GameSdk.getInstance().showNativeExpress(activity, nativeContainer, adPosId, listener);
+    public void showNativeExpress(Activity activity, ADSize adSize, String adPosId, NativeExpressListener listener) {
+        // No container overload exists for native express ads.
+        GameSdk.getInstance().showNativeExpress(activity, adSize, adPosId, listener);
     }
 
     /***
@@ -543,20 +542,18 @@ public class JYSDK {
     /***
      * 关卡统计Bi
      *
-     * @param levelId 关卡类型
-     * @param levelBi 关卡ID
-     * @param levelType 关卡事件
+     * @param type 关卡类型
+     * @param stageId 关卡ID
+     * @param event 关卡事件
      */
-    public void sendStageLog(String levelId, int levelBi, String levelType) {
-        // The log labels levelId as type, levelBi as stageId and levelType as event. reportStage
-        // receives them in declared order.
-        LogUtils.d("关卡上报：type：" + levelId + " | stageId：" + levelBi + " | event：" + levelType);
-        BIReporter.reportStage(levelId, levelBi, levelType);
+    public void sendStageLog(String type, int stageId, String event) {
+        LogUtils.d("关卡上报：type：" + type + " | stageId：" + stageId + " | event：" + event);
+        BIReporter.reportStage(type, stageId, event);
         // the channel hears of the stage too: "start" starts it, any other event ends it ("success" completed)
-        if ("start".equals(levelType)) {
-            GameSdk.getInstance().stageStart(levelBi);
+        if ("start".equals(event)) {
+            GameSdk.getInstance().stageStart(stageId);
         } else {
-            GameSdk.getInstance().stageEnd(levelBi, "success".equals(levelType));
+            GameSdk.getInstance().stageEnd(stageId, "success".equals(event));
         }
     }
 
@@ -585,15 +582,15 @@ public class JYSDK {
     /***
      * 广告日志上报
      *
-     * @param adSDKID 广告场景id
-     * @param adsid   广告样式
-     * @param day_id  广告动作
+     * @param adSceneId 广告场景id
+     * @param adStyle   广告样式
+     * @param adAction  广告动作
      */
-    public void sendAdLog(String adSDKID, int adsid, int day_id) {
-        LogUtils.d("广告日志上报：adSceneId：" + adSDKID + " | adStyle：" + adsid + " | adAction：" + day_id);
+    public void sendAdLog(String adSceneId, int adStyle, int adAction) {
+        LogUtils.d("广告日志上报：adSceneId：" + adSceneId + " | adStyle：" + adStyle + " | adAction：" + adAction);
         // Only the scene id, style and action come from the caller. The three other string
         // arguments of reportAdLog are always empty strings.
-        BIReporter.reportAdLog(adSDKID, "", "", adsid, "", day_id);
+        BIReporter.reportAdLog(adSceneId, "", "", adStyle, "", adAction);
     }
 
     /***
@@ -871,13 +868,13 @@ public class JYSDK {
      * 提交事件
      *
      * @param eventCode  事件Code
-     * @param valusArray 事件参数
+     * @param params     事件参数
      * @param submitEventListener 回调
      */
-    public void submitEvent(String eventCode, Object valusArray, SubmitEventListener submitEventListener) {
+    public void submitEvent(String eventCode, Object params, SubmitEventListener submitEventListener) {
         LogUtils.d("提交事件：" + eventCode);
-        // valusArray is typed Object and is passed on unchanged.
-        GameSdk.getInstance().submitEvent(eventCode, valusArray,  submitEventListener);
+        // params is typed Object and is passed on unchanged.
+        GameSdk.getInstance().submitEvent(eventCode, params,  submitEventListener);
     }
 
 }

@@ -16,6 +16,7 @@ import com.synono.sdk.openapi.base.open.helper.SDKGlobalListenerHelper;
 import com.synono.sdk.openapi.base.open.listener.LoginListener;
 import com.synono.sdk.openapi.base.open.listener.LogoutListener;
 import com.synono.sdk.openapi.base.open.listener.SDKGlobalListener;
+import com.synono.sdk.openapi.union.SdkBase;
 
 /**
  * @describe 用户登录以及游戏数据上报
@@ -51,11 +52,11 @@ public class UserPlugin extends UserBasePlugin {
             }
 
             @Override
-            public void onFailure(String s) {
-                PlatformLogHelper.e("平台登录失败：" + s);
+            public void onFailure(String msg) {
+                PlatformLogHelper.e("平台登录失败：" + msg);
                 if (loginListener != null) {
                     // Failures always carry code -1 with the platform's message.
-                    loginListener.onLoginFailure(-1, s);
+                    loginListener.onLoginFailure(-1, msg);
                 }
             }
         }));
@@ -71,7 +72,7 @@ public class UserPlugin extends UserBasePlugin {
         } else {
             SDKGlobalListener globalListener = SDKGlobalListenerHelper.getInstance().getInnerSDKGlobalListener();
             if (globalListener != null) {
-                globalListener.onResult(3000, null, SDKGlobalListener.Error.Builder.create().build());
+                globalListener.onResult(SdkBase.CODE_LOGOUT_SUCCESS, null, SDKGlobalListener.Error.Builder.create().build());
             }
         }
     }
@@ -103,12 +104,12 @@ public class UserPlugin extends UserBasePlugin {
      * The remaining hooks do nothing for this channel.
      */
     @Override
-    public void stageStart(int taskType) {
+    public void stageStart(int stage) {
 
     }
 
     @Override
-    public void stageEnd(int taskType, boolean isSuccess) {
+    public void stageEnd(int stage, boolean completed) {
 
     }
 
