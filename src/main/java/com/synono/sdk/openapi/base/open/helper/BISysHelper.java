@@ -96,15 +96,15 @@ public class BISysHelper {
     /**
      * 广告上报
      *
-     * @param uid           用户id
-     * @param paySdk        支付sdk
-     * @param placementId   广告ID
-     * @param adType        广告类型
+     * @param sceneId       广告场景ID
+     * @param appId         平台应用ID
+     * @param adId          平台广告位ID
+     * @param adStyle       广告类型
+     * @param platform      平台代码
      * @param action        广告动作
-     * @param sdkName       广告SDK
      */
-    public void sendADLog(String uid, String paySdk, String placementId, int adType,
-                          String action, int sdkName) {
-        BIReporter.reportAd(uid,paySdk,placementId,adType,action,sdkName);
+    public void sendADLog(String sceneId, String appId, String adId, int adStyle,
+                          String platform, int action) {
+        BIReporter.reportAd(sceneId,appId,adId,adStyle,platform,action);
     }
 }
