@@ -56,8 +56,7 @@ public class ProcessUtils {
             Object activityThread = method.invoke(null);
             Method getProcessNameMethod = activityThreadClass.getDeclaredMethod("getProcessName");
             getProcessNameMethod.setAccessible(true);
-            String processName = (String) getProcessNameMethod.invoke(activityThread);
-            return processName;
+            return (String) getProcessNameMethod.invoke(activityThread);
         } catch (Throwable throwable) {
             return null;
         }
