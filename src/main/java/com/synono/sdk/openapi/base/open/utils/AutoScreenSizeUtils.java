@@ -66,7 +66,7 @@ public class AutoScreenSizeUtils {
 
         float targetDensity = getTargetDensity(activity, appDisplayMetrics, autoData);
         float targetScaledDensity = sNoncompatScaledDensity / sNoncompatDensity * targetDensity;
-        int targetDensityDpi = (int) (160 * targetDensity);
+        int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         appDisplayMetrics.density = targetDensity;
         appDisplayMetrics.scaledDensity = targetScaledDensity;
         appDisplayMetrics.densityDpi = targetDensityDpi;
