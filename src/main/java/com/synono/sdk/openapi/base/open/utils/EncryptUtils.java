@@ -17,8 +17,8 @@ public class EncryptUtils {
         Cipher encryptInstance = Cipher.getInstance("DES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(key.getBytes());
         encryptInstance.init(Cipher.ENCRYPT_MODE, secretKey, iv);
-        byte[] doFinal = encryptInstance.doFinal(data.getBytes("UTF-8"));
-        return new String(Base64Utils.encode(doFinal));
+        byte[] encrypted = encryptInstance.doFinal(data.getBytes("UTF-8"));
+        return new String(Base64Utils.encode(encrypted));
     }
 
     public static String decryptDES(String encodeData, String key) throws Exception {
