@@ -262,12 +262,12 @@ public final class NotificationUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             afterO(notificationManager, channal);
         }
-        Intent install = new Intent();
-        install.setAction(action);
+        Intent clickIntent = new Intent();
+        clickIntent.setAction(action);
         // The explicit component delivers the broadcast only to NotificationClickReceiver; the
         // action tells it which click this was.
-        install.setComponent(new ComponentName(context, NotificationClickReceiver.class));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, install, PendingIntent.FLAG_CANCEL_CURRENT);
+        clickIntent.setComponent(new ComponentName(context, NotificationClickReceiver.class));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder builder = builderCustomNotification(context, channal, smallIconResources, contentTitle, contentText);
         builder.setContentIntent(pendingIntent);
