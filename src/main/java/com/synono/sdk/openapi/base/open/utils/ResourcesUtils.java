@@ -70,7 +70,7 @@ public final class ResourcesUtils {
 
             for (int i = 0; i < classes.length; ++i) {
                 String[] names = classes[i].getName().split("\\$");
-                // Guards the split, unlike getIdVyName, so names without a '$' are skipped instead
+                // Guards the split, unlike getIdByName, so names without a '$' are skipped instead
                 // of throwing.
                 if (names.length >= 2 && names[1].equals(className)) {
                     desireClass = classes[i];
