@@ -47,7 +47,7 @@ public class PayTipDialog extends BaseDialog {
     }
 
     @Override
-    public void adapterViewToScreen(Activity argActivity) {
+    public void adapterViewToScreen(Activity activity) {
         //正常情况下不需要特殊适配，如果有特殊需求，TODO 这里进行适配处理
     }
 
@@ -65,8 +65,8 @@ public class PayTipDialog extends BaseDialog {
     @Override
     public void initListener() {
         // "Continue" reports onContinuePay and "quit" reports onCancelPay. Both then dismiss.
-        bindingViewListener("jy_sdk_pay_tip_action_continuePayBtn", view -> handleTopBarBack(view));
-        bindingViewListener("jy_sdk_pay_tip_action_quitBtn", view -> handleTopBarClose(view));
+        bindingViewListener("jy_sdk_pay_tip_action_continuePayBtn", view -> handleContinuePay(view));
+        bindingViewListener("jy_sdk_pay_tip_action_quitBtn", view -> handleQuitPay(view));
     }
 
     @Override
@@ -84,14 +84,14 @@ public class PayTipDialog extends BaseDialog {
 
     }
 
-    private void handleTopBarBack(View mView) {
+    private void handleContinuePay(View view) {
         if(payTipSelectListener != null) {
             payTipSelectListener.onContinuePay();
         }
         this.dismiss();
     }
 
-    private void handleTopBarClose(View mView) {
+    private void handleQuitPay(View view) {
         if(payTipSelectListener != null) {
             payTipSelectListener.onCancelPay();
         }
