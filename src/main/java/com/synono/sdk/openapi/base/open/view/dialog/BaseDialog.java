@@ -283,7 +283,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
      * Back pressed on the loading dialog is routed to the same onBackPressedClick as this dialog.
      */
     public LoadingDialog.OnBackPressedListener onBackPressedListener = ()->{
-        this.handleBackPressed();
+        this.onBackPressedClick();
     };
 
     /**
@@ -548,10 +548,6 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
     @Override
     public void hideLoading() {
         removeLoadingDialog();
-    }
-
-    private void handleBackPressed() {
-        this.onBackPressedClick();
     }
 
     /**
