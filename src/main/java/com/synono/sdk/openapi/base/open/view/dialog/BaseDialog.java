@@ -355,7 +355,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
         return view;
     }
 
-    public View bindingTextChangedListener(String id,TextWatcher s) {
+    public View bindingTextChangedListener(String id,TextWatcher textWatcher) {
         View view = null;
         try {
             int viewId = 0;
@@ -364,7 +364,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
                 view = findViewById(viewId);
             }
             if (view!=null&&view instanceof TextView) {
-                ((TextView)view).addTextChangedListener(s);
+                ((TextView)view).addTextChangedListener(textWatcher);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -390,7 +390,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
     }
 
     /*激活控件是否显示*/
-    public View activeViewVisible(String id, int value) {
+    public View activeViewVisible(String id, int visibility) {
         View view = null;
         try {
             int viewId = 0;
@@ -399,7 +399,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
                 view = findViewById(viewId);
             }
             if (view != null) {
-                view.setVisibility(value);
+                view.setVisibility(visibility);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -428,7 +428,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
     }
 
     /*设置 TextView 控件的 Text 文本*/
-    public View setText(String id, CharSequence title) {
+    public View setText(String id, CharSequence text) {
         View view = null;
         try {
             int viewId = 0;
@@ -437,7 +437,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
                 view = findViewById(viewId);
             }
             if (view != null && view instanceof TextView) {
-                ((TextView)view).setText(title);
+                ((TextView)view).setText(text);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -464,7 +464,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
     }
 
     /*设置是否可用*/
-    public View setViewEnabled(String id, boolean b) {
+    public View setViewEnabled(String id, boolean enabled) {
         View view = null;
         try {
             int viewId = 0;
@@ -473,7 +473,7 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
                 view = findViewById(viewId);
             }
             if (view != null) {
-                view.setEnabled(b);
+                view.setEnabled(enabled);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
