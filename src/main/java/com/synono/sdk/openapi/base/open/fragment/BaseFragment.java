@@ -391,14 +391,14 @@ public abstract class BaseFragment<T extends IBaseContract.IPresenter> extends D
 
     public void showSoftInput(Context context, View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 1 is InputMethodManager.SHOW_IMPLICIT. A null view shows nothing.
-        if(view != null) inputMethodManager.showSoftInput(view, 1);//就简单粗暴显式(显示)输入法
+        // A null view shows nothing.
+        if(view != null) inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);//就简单粗暴显式(显示)输入法
     }
 
     public void hideSoftInput(Context context, View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS. A null view hides nothing.
-        if(view != null) inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);//隐藏输入法
+        // A null view hides nothing.
+        if(view != null) inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//隐藏输入法
     }
 
     /**

@@ -583,9 +583,8 @@ public abstract class BaseDialog<T extends IBaseContract.IPresenter> extends Dia
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getCurrentFocus();
         if(view!=null){
-            // A flag of 1 is InputMethodManager.SHOW_IMPLICIT. Nothing happens when no view has
-            // focus.
-            inputManager.showSoftInput(view, 1);
+            // Nothing happens when no view has focus.
+            inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
