@@ -143,7 +143,7 @@ public class XBaseDialog extends Dialog {
             // happens.
             int id = ResourcesUtils.getViewID(mContext, idName);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
 
             if (view != null) {
@@ -169,7 +169,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, idName);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null) {
                 view.clearFocus();
@@ -194,7 +194,7 @@ public class XBaseDialog extends Dialog {
             // otherwise the found view or null, and lookup errors are only printed.
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null) {
                 return view;
@@ -219,7 +219,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null) {
                 view.setOnClickListener(listener);
@@ -245,7 +245,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             // A view that exists but is not a TextView gets no listener, yet it is still returned,
             // so a non-null result does not mean the listener was added.
@@ -274,7 +274,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null && view instanceof TextView) {
                 TextView text = (TextView) view;
@@ -301,7 +301,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null) {
                 view.setVisibility(visibility);
@@ -328,7 +328,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null && view instanceof TextView) {
                 TextView text = (TextView) view;
@@ -354,7 +354,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             // The text is set only on a TextView; any other view with this id is returned
             // unchanged.
@@ -383,7 +383,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null && view instanceof TextView) {
                 TextView textView = (TextView) view;
@@ -410,7 +410,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             if (view != null) {
                 view.setEnabled(enabled);
@@ -436,7 +436,7 @@ public class XBaseDialog extends Dialog {
         try {
             int id = ResourcesUtils.getViewID(mContext, viewId);
             if (id != 0) {
-                view = (View) findViewById(id);
+                view = findViewById(id);
             }
             // Only an ImageView takes the resource; other view types are returned untouched.
             if (view != null && view instanceof ImageView) {
