@@ -243,8 +243,7 @@ public class ConfirmDialog extends XBaseDialog implements View.OnClickListener {
          * @return
          */
         public Builder setTitle(String title) {
-            // Both constructors always assign confirmDialog, so this guard never skips in the
-            // shown code.
+            // Both constructors always assign confirmDialog, so this guard never skips.
             if(confirmDialog != null) {
                 confirmDialog.setTitle(title);
             }
