@@ -240,7 +240,7 @@ public class AccessFloatView extends FrameLayout implements View.OnTouchListener
 
     private boolean isApiLevelSupported() {
         // Below API 14, showFloat does nothing.
-        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     @Override
@@ -347,24 +347,24 @@ public class AccessFloatView extends FrameLayout implements View.OnTouchListener
             edgeAnimator.cancel();
             edgeAnimator = null;
         }
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(circleView, "alpha", new float[]{.6F, 1F});
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(circleView, "scaleX", new float[]{.8F, 1F});
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(circleView, "scaleY", new float[]{.8F, 1F});
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(circleView, "alpha", .6F, 1F);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(circleView, "scaleX", .8F, 1F);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(circleView, "scaleY", .8F, 1F);
         ObjectAnimator translateAnimator = null;
         switch (edgeSide) {
             case LEFT:
                 // Reverses the half-width shift HideTask applied toward edgeSide. edgeSide
                 // defaults to LEFT (0).
-                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", new float[]{-getMeasuredWidth() / 2, 0F});
+                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", -getMeasuredWidth() / 2, 0F);
                 break;
             case RIGHT:
-                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", new float[]{getMeasuredWidth() / 2, 0F});
+                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", getMeasuredWidth() / 2, 0F);
                 break;
             case TOP:
-                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", new float[]{-getMeasuredWidth() / 2, 0F});
+                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", -getMeasuredWidth() / 2, 0F);
                 break;
             case BOTTOM:
-                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", new float[]{getMeasuredWidth() / 2, 0F});
+                translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", getMeasuredWidth() / 2, 0F);
                 break;
         }
 
@@ -517,22 +517,22 @@ public class AccessFloatView extends FrameLayout implements View.OnTouchListener
                     }
                     // Over 1 s, fades to 60% alpha, shrinks to 80%, and in portrait shifts half
                     // its width past the given side.
-                    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(circleView, "alpha", new float[]{1F, .6F});
-                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(circleView, "scaleX", new float[]{1F, .8F});
-                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(circleView, "scaleY", new float[]{1F, .8F});
+                    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(circleView, "alpha", 1F, .6F);
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(circleView, "scaleX", 1F, .8F);
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(circleView, "scaleY", 1F, .8F);
                     ObjectAnimator translateAnimator = null;
                     switch (side) {
                         case LEFT:
-                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", new float[]{0F, -getMeasuredWidth() / 2});
+                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", 0F, -getMeasuredWidth() / 2);
                             break;
                         case RIGHT:
-                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", new float[]{0F, getMeasuredWidth() / 2});
+                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationX", 0F, getMeasuredWidth() / 2);
                             break;
                         case TOP:
-                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", new float[]{0F, -getMeasuredWidth() / 2});
+                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", 0F, -getMeasuredWidth() / 2);
                             break;
                         case BOTTOM:
-                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", new float[]{0F, getMeasuredWidth() / 2});
+                            translateAnimator = ObjectAnimator.ofFloat(circleView, "translationY", 0F, getMeasuredWidth() / 2);
                             break;
                     }
                     edgeAnimator = new AnimatorSet();
