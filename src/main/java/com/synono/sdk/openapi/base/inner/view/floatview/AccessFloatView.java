@@ -126,7 +126,7 @@ public class AccessFloatView extends FrameLayout implements View.OnTouchListener
         }
         mLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        getStartPosition();
+        loadStartPosition();
         // 设置 Layout 的显示位置
         mLayoutParams.x = posX;
         mLayoutParams.y = posY;
@@ -138,7 +138,7 @@ public class AccessFloatView extends FrameLayout implements View.OnTouchListener
 
     public CircleFrameLayout circleView;
 
-    private void getStartPosition() {
+    private void loadStartPosition() {
         try {
             // Default spot is the right edge in landscape and the left edge in portrait,
             // vertically centred.
