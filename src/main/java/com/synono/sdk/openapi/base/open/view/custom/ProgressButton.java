@@ -59,8 +59,8 @@ public class ProgressButton extends AppCompatButton {
         if (mProgress > mMinProgress && mProgress <= mMaxProgress && !mFinish) {
             // Width 300, min 0, max 100, progress 40 gives 120 px. The fill then spans margin to
             // 120 minus margin.
-            float content = getMeasuredWidth() * ((float) (mProgress - mMinProgress) / (mMaxProgress - mMinProgress));
-            mDrawableProgress.setBounds((int) mProgressMargin, (int) mProgressMargin, (int) (content - mProgressMargin), getMeasuredHeight() - (int) mProgressMargin);
+            float progressWidth = getMeasuredWidth() * ((float) (mProgress - mMinProgress) / (mMaxProgress - mMinProgress));
+            mDrawableProgress.setBounds((int) mProgressMargin, (int) mProgressMargin, (int) (progressWidth - mProgressMargin), getMeasuredHeight() - (int) mProgressMargin);
             mDrawableProgress.draw(canvas);
 
             // Reaching max latches mFinish. Later setProgress calls are ignored until reset.
