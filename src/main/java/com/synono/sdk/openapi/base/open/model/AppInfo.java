@@ -253,7 +253,7 @@ public class AppInfo {
      */
     public static AppInfo createAppInfo(Map<String, String> appInfo) {
         // These defaults repeat the Builder field initialisers. A null map here gives the same
-        // values as Builder.create().build() only while both lists match.
+        // values as Builder.create().build(), the two URLs aside, only while both lists match.
         String app_name = "";
         String platform = "";
         String related_company = "sample";
