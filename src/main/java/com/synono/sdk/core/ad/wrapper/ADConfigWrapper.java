@@ -22,28 +22,28 @@ import org.json.JSONObject;
 public class ADConfigWrapper {
     public ADKey mADKey = new ADKey();
 
-    public Map<String, String> getAppIdMap(String versionName, int adType) {
-        return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfAppId()));
+    public Map<String, String> getAppIdMap(String sceneId, int adType) {
+        return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfAppId()));
     }
 
     // 1000 splash, 1001 banner, 1002 interaction, 1003 reward video,
     // 1004 full screen video, 1005 native express, 1006 native
-    public Map<String, String> getAdIdMap(String versionName, int adType) {
+    public Map<String, String> getAdIdMap(String sceneId, int adType) {
         // Each ad type reads its own id key. Unknown types return an empty map rather than null.
         if (adType == 1000) {
-            return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfSplash()));
+            return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfSplash()));
         } else if (adType == 1001) {
-            return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfBanner()));
+            return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfBanner()));
         } else if (adType == 1003) {
-            return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfRewardVideo()));
+            return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfRewardVideo()));
         } else if (adType == 1004) {
-            return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfFullScreenVideo()));
+            return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfFullScreenVideo()));
         } else if (adType == 1002) {
-            return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfInterAction()));
+            return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfInterAction()));
         }else if (adType == 1006) {
-            return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfNative()));
+            return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfNative()));
         }else if (adType == 1005) {
-            return JsonUtils.getKeyMap(getConfig(versionName, adType).get(mADKey.JsonKeyOfNativeExpress()));
+            return JsonUtils.getKeyMap(getConfig(sceneId, adType).get(mADKey.JsonKeyOfNativeExpress()));
         }
         return new Hashtable<>();
     }
@@ -52,21 +52,21 @@ public class ADConfigWrapper {
      * This uses the same type mapping as getAdIdMap but reads the sort key. Unknown types return
      * an empty list.
      */
-    public List<String> getADSort(String versionName, int adType) {
+    public List<String> getADSort(String sceneId, int adType) {
         if (adType == 1000) {
-            return JsonUtils.getList(getConfig(versionName, adType).get(mADKey.JsonKeyOfSplashSort()));
+            return JsonUtils.getList(getConfig(sceneId, adType).get(mADKey.JsonKeyOfSplashSort()));
         } else if (adType == 1001) {
-            return JsonUtils.getList(getConfig(versionName, adType).get(mADKey.JsonKeyOfBannerSort()));
+            return JsonUtils.getList(getConfig(sceneId, adType).get(mADKey.JsonKeyOfBannerSort()));
         } else if (adType == 1003) {
-            return JsonUtils.getList(getConfig(versionName, adType).get(mADKey.JsonKeyOfRewardVideoSort()));
+            return JsonUtils.getList(getConfig(sceneId, adType).get(mADKey.JsonKeyOfRewardVideoSort()));
         } else if (adType == 1004) {
-            return JsonUtils.getList(getConfig(versionName, adType).get(mADKey.JsonKeyOfFullScreenVideoSort()));
+            return JsonUtils.getList(getConfig(sceneId, adType).get(mADKey.JsonKeyOfFullScreenVideoSort()));
         } else if (adType == 1002) {
-            return JsonUtils.getList(getConfig(versionName, adType).get(mADKey.JsonKeyOfInterActionSort()));
+            return JsonUtils.getList(getConfig(sceneId, adType).get(mADKey.JsonKeyOfInterActionSort()));
         }else if (adType == 1006) {
-            return JsonUtils.getList(getConfig(versionName, adType).get(mADKey.JsonKeyOfNativeSort()));
+            return JsonUtils.getList(getConfig(sceneId, adType).get(mADKey.JsonKeyOfNativeSort()));
         }else if (adType == 1005) {
-            return JsonUtils.getList(getConfig(versionName, adType).get(mADKey.JsonKeyOfNativeExpressSort()));
+            return JsonUtils.getList(getConfig(sceneId, adType).get(mADKey.JsonKeyOfNativeExpressSort()));
         }
         return new ArrayList<>();
     }
@@ -76,8 +76,8 @@ public class ADConfigWrapper {
      * The local config is read and parsed again on every call. A missing, empty or malformed
      * config gives an empty map, never null, so later lookups return null.
      */
-    public Map<String, String> getConfig(String versionName, int adType) {
-        String localConfig = ADTool.getADTool().getLocalConfig(versionName, adType);
+    public Map<String, String> getConfig(String sceneId, int adType) {
+        String localConfig = ADTool.getADTool().getLocalConfig(sceneId, adType);
         if(!TextUtils.isEmpty(localConfig)){
             try {
                 return loadJsonToMap(localConfig);
@@ -111,19 +111,19 @@ public class ADConfigWrapper {
     /**
      * @return 是否使用
      */
-    public boolean hasAd(String versionName, int adType) {
-        Map<String, String> adConfig = getConfig(versionName, adType);
+    public boolean hasAd(String sceneId, int adType) {
+        Map<String, String> adConfig = getConfig(sceneId, adType);
         // Ads are disabled only when the value is exactly the string "true". Other casing or
         // values keep them on.
         boolean disableAll = TextUtils.equals(String.valueOf(true), adConfig.get(mADKey.JsonKeyOfDisableAll()));
-        String psVersionName = adConfig.get(mADKey.JsonKeyOfDisableVersion());
-        String versionName1 = AppUtils.getVersionName(AppUtils.getContext());
+        String disabledVersion = adConfig.get(mADKey.JsonKeyOfDisableVersion());
+        String appVersionName = AppUtils.getVersionName(AppUtils.getContext());
         if (disableAll) {
             return false;
         }
         // Quotes are stripped from the stored version, so a value of "\"1.2.0\"" still matches app
         // version 1.2.0. A match disables ads for that one version only.
-        if (psVersionName != null && TextUtils.equals(versionName1, psVersionName.replaceAll("\"", ""))) {
+        if (disabledVersion != null && TextUtils.equals(appVersionName, disabledVersion.replaceAll("\"", ""))) {
             return false;
         }
         return true;
