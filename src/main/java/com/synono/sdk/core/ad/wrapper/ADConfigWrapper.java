@@ -100,8 +100,8 @@ public class ADConfigWrapper {
         Map<String, String> stringMap = new HashMap<>();
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObject = new JSONObject(json);
-            for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
-                String key = (String) iterator.next();
+            for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
+                String key = iterator.next();
                 stringMap.put(key, jsonObject.optString(key));
             }
         }
