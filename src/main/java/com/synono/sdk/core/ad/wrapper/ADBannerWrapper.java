@@ -66,8 +66,7 @@ public class ADBannerWrapper implements PreLoadADListener {
      * If adMap is null, each call returns a new empty map, so anything put into it is not kept.
      */
     private Map<String, ADBannerModel> getModels() {
-        Map<String, ADBannerModel> models = adMap;
-        return models == null ? new ConcurrentHashMap<>() : models;
+        return adMap == null ? new ConcurrentHashMap<>() : adMap;
     }
 
     /**
@@ -78,12 +77,11 @@ public class ADBannerWrapper implements PreLoadADListener {
         Map<String, String> adIdMap = ADTool.getADTool().getManager().getConfigWrapper().getAdIdMap(sceneId, 1001);
         boolean hasAD = ADTool.getADTool().getManager().getConfigWrapper().hasAd(sceneId, 1001);
         List<String> platformList = ADTool.getADTool().getManager().getConfigWrapper().getADSort(sceneId, 1001);
-        ADConfig mADConfig = new ADConfig()
+        return new ADConfig()
                 .setHasAD(hasAD)
                 .setPlatformList(platformList)
                 .setAppId(appIdMap)
                 .setAdId(adIdMap);
-        return mADConfig;
     }
 
     /**

@@ -114,13 +114,12 @@ public class ADInteractionExpressWrapper {
 
     private void preLoadInteractionExpressADOneByOne(final ADConfig mADConfig) {
         final Activity activity = getValidActivity();
-        // Also reached when the trailing entries are empty or have no model. The listener is read
-        // into a local before being cleared, so it reports only once.
+        // Also reached when the trailing entries are empty or have no model. The listener is
+        // cleared after it is told, so it reports only once.
         if (preIndex >= mADConfig.size()) {
             LogUtils.e("插屏广告配置全部尝试加载完毕");
-            PreLoadADListener temp = mPreLoadADListener;
-            if (temp != null) {
-                temp.onError(-100, "插屏广告预加载失败：全部尝试加载完毕");
+            if (mPreLoadADListener != null) {
+                mPreLoadADListener.onError(-100, "插屏广告预加载失败：全部尝试加载完毕");
             }
             mPreLoadADListener = null;
             return;

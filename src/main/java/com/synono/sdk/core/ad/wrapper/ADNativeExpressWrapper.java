@@ -54,8 +54,7 @@ public class ADNativeExpressWrapper {
         Map<String, String> adIds = ADTool.getADTool().getManager().getConfigWrapper().getAdIdMap(sceneId, 1005);
         boolean ad = ADTool.getADTool().getManager().getConfigWrapper().hasAd(sceneId, 1005);
         List<String> adSort = ADTool.getADTool().getManager().getConfigWrapper().getADSort(sceneId, 1005);
-        ADConfig adConfig = new ADConfig().setHasAD(ad).setPlatformList(adSort).setAppId(appIds).setAdId(adIds);
-        return adConfig;
+        return new ADConfig().setHasAD(ad).setPlatformList(adSort).setAppId(appIds).setAdId(adIds);
     }
 
     /**
