@@ -505,8 +505,8 @@ public class ADBannerWrapper implements PreLoadADListener {
         if (models != null) {
             for (Map.Entry<String, ADBannerModel> entry : models.entrySet()) {
                 String entryKey = entry.getKey();
-                ADBannerModel entryNative = entry.getValue();
-                if (entryNative != null && entryNative.hasPreLoadAD(validViewGroup)) {
+                ADBannerModel entryModel = entry.getValue();
+                if (entryModel != null && entryModel.hasPreLoadAD(validViewGroup)) {
                     currentSortStr = entryKey;
                     break;
                 }
@@ -567,14 +567,14 @@ public class ADBannerWrapper implements PreLoadADListener {
             loadOneByOne(sceneId,mADConfig);
             return;
         }
-        ADBannerModel adBannerNModel = getModels().get(sortStr);
-        if(adBannerNModel == null){
+        ADBannerModel adBannerModel = getModels().get(sortStr);
+        if(adBannerModel == null){
             LogUtils.e("Banner Model MayBe Released");
             loadOneByOne(sceneId,mADConfig);
             return;
         }
-        adBannerNModel.initConfig(onlineConfig);
-        adBannerNModel.loaBannerAD(sceneId, validActivity, validViewGroup, new ADBannerListener() {
+        adBannerModel.initConfig(onlineConfig);
+        adBannerModel.loaBannerAD(sceneId, validActivity, validViewGroup, new ADBannerListener() {
 
             @Override
             public void onAdWillLoad(ADOnlineConfig onlineConfig) {

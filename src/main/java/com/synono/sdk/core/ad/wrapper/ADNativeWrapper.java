@@ -332,8 +332,8 @@ public class ADNativeWrapper {
             return;
         }
 
-        ADNativeModel bannerModel = getModels().get(key);
-        if (bannerModel == null) {
+        ADNativeModel adNativeModel = getModels().get(key);
+        if (adNativeModel == null) {
             LogUtils.e("Native AD MayBe Released");
             loadOneByOne(mADConfig);
             return;
@@ -341,8 +341,8 @@ public class ADNativeWrapper {
 
         // Config is applied again at load time, so a model preloaded earlier logs this call's
         // scene and ids.
-        bannerModel.initConfig(adOnlineConfig);
-        bannerModel.loadNativeAD(activity, viewGroup, new ADNativeListener() {
+        adNativeModel.initConfig(adOnlineConfig);
+        adNativeModel.loadNativeAD(activity, viewGroup, new ADNativeListener() {
 
             // Every callback sends one fixed event code to BISysHelper with the ids of the config
             // the model reports back.
