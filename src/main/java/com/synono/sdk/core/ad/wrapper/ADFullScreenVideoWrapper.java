@@ -315,9 +315,9 @@ public class ADFullScreenVideoWrapper {
             // the sort list, so a preloaded ad is always tried ahead of the configured order.
             // index has already advanced, so each call still uses up one entry and the recursion
             // ends once every entry has been used.
-            for (Map.Entry<String, ADFullScreenVideoModel> model : adMap.entrySet()) {
-                String key = model.getKey();
-                ADFullScreenVideoModel value = model.getValue();
+            for (Map.Entry<String, ADFullScreenVideoModel> entry : adMap.entrySet()) {
+                String key = entry.getKey();
+                ADFullScreenVideoModel value = entry.getValue();
                 if (value != null && value.hasPreLoadVideoAD) {
                     currentSortStr = key;
                     break;
