@@ -325,17 +325,17 @@ public class ADRewardVideoWrapper {
     public String currentSortStr;
 
     /**
-     * The parameter shadows the field of the same name. A missing activity or model moves on to
-     * the next entry, and loadOneByOne then ends the chain itself if the activity is gone.
+     * A missing activity or model moves on to the next entry, and loadOneByOne then ends the
+     * chain itself if the activity is gone.
      */
-    private void loadRewardVideoModel(String currentSortStr, ADOnlineConfig listenerConfig, ADConfig mADConfig) {
+    private void loadRewardVideoModel(String sortStr, ADOnlineConfig listenerConfig, ADConfig mADConfig) {
         Activity activity = getValidActivity();
         if (activity == null) {
             LogUtils.e("\u6fc0\u52b1\u89c6\u9891Activity MayBe Released");
             loadOneByOne(mADConfig);
             return;
         }
-        ADRewardVideoModel currentAdModel = getModels().get(currentSortStr);
+        ADRewardVideoModel currentAdModel = getModels().get(sortStr);
         if (currentAdModel == null) {
             LogUtils.w("\u6fc0\u52b1\u89c6\u9891Model MayBe Released");
             loadOneByOne(mADConfig);
