@@ -52,18 +52,18 @@ public class ADNativeExpressWrapper {
     private final ADConfig getConfig(String sceneId) {
         Map<String, String> appIds = ADTool.getADTool().getManager().getConfigWrapper().getAppIdMap(sceneId, 1005);
         Map<String, String> adIds = ADTool.getADTool().getManager().getConfigWrapper().getAdIdMap(sceneId, 1005);
-        boolean ad = ADTool.getADTool().getManager().getConfigWrapper().hasAd(sceneId, 1005);
+        boolean hasAD = ADTool.getADTool().getManager().getConfigWrapper().hasAd(sceneId, 1005);
         List<String> adSort = ADTool.getADTool().getManager().getConfigWrapper().getADSort(sceneId, 1005);
-        return new ADConfig().setHasAD(ad).setPlatformList(adSort).setAppId(appIds).setAdId(adIds);
+        return new ADConfig().setHasAD(hasAD).setPlatformList(adSort).setAppId(appIds).setAdId(adIds);
     }
 
     /**
      * Null when nothing is stored, the reference was cleared, or the Activity is finishing.
      */
     private Activity getValidActivity(String sceneId) {
-        WeakReference<Activity> iActivityWeakReference = mActivityRefMap.get(sceneId);
-        if (iActivityWeakReference != null) {
-            Activity activity = iActivityWeakReference.get();
+        WeakReference<Activity> activityRef = mActivityRefMap.get(sceneId);
+        if (activityRef != null) {
+            Activity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 /** 存在且有效 **/
                 return activity;
@@ -77,11 +77,11 @@ public class ADNativeExpressWrapper {
      * is not checked.
      */
     private ViewGroup getValidViewGroup(String sceneId) {
-        WeakReference<ViewGroup> container = mViewGroupRefMap.get(sceneId);
-        if (container != null) {
-            ViewGroup vp = container.get();
-            if (vp != null) {
-                return vp;
+        WeakReference<ViewGroup> containerRef = mViewGroupRefMap.get(sceneId);
+        if (containerRef != null) {
+            ViewGroup container = containerRef.get();
+            if (container != null) {
+                return container;
             }
         }
         return null;
