@@ -102,11 +102,11 @@ public class ADNativeExpressWrapper {
         if (container == null || container.getContext() != activity) {
             container = new FrameLayout(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ViewGroup decorView = activity.findViewById(android.R.id.content);
+            ViewGroup contentView = activity.findViewById(android.R.id.content);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             layoutParams.leftMargin = size.getX();
             layoutParams.bottomMargin = size.getY();
-            decorView.addView(container, layoutParams);
+            contentView.addView(container, layoutParams);
         }
         return container;
     }

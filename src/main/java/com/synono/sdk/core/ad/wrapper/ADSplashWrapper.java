@@ -136,8 +136,8 @@ public class ADSplashWrapper {
                 mViewGroup = new FrameLayout(mActivity);
                 ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ViewGroup decorView = mActivity.findViewById(android.R.id.content);
-                decorView.addView(mViewGroup, layoutParams);
+                ViewGroup contentView = mActivity.findViewById(android.R.id.content);
+                contentView.addView(mViewGroup, layoutParams);
             }
             return mViewGroup;
         }
