@@ -105,9 +105,9 @@ public class ADSplashWrapper {
      */
     private Activity getValidActivity() {
         if (mActivityRef != null) {
-            Activity mActivity = mActivityRef.get();
-            if (mActivity != null && !mActivity.isFinishing()) {
-                return mActivity;
+            Activity activity = mActivityRef.get();
+            if (activity != null && !activity.isFinishing()) {
+                return activity;
             }
         }
         return null;
@@ -115,9 +115,9 @@ public class ADSplashWrapper {
 
     private ViewGroup getValidViewGroup() {
         if (mViewGroupRef != null) {
-            ViewGroup mViewGroup = mViewGroupRef.get();
-            if (mViewGroup != null) {
-                return mViewGroup;
+            ViewGroup viewGroup = mViewGroupRef.get();
+            if (viewGroup != null) {
+                return viewGroup;
             }
         }
         return null;
@@ -129,17 +129,17 @@ public class ADSplashWrapper {
      * finishing.
      */
     public ViewGroup getSplashContainer() {
-        Activity mActivity = getValidActivity();
-        if (mActivity != null) {
-            ViewGroup mViewGroup = getValidViewGroup();
-            if (mViewGroup == null || mViewGroup.getContext() != mActivity) {
-                mViewGroup = new FrameLayout(mActivity);
+        Activity activity = getValidActivity();
+        if (activity != null) {
+            ViewGroup viewGroup = getValidViewGroup();
+            if (viewGroup == null || viewGroup.getContext() != activity) {
+                viewGroup = new FrameLayout(activity);
                 ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                ViewGroup contentView = mActivity.findViewById(android.R.id.content);
-                contentView.addView(mViewGroup, layoutParams);
+                ViewGroup contentView = activity.findViewById(android.R.id.content);
+                contentView.addView(viewGroup, layoutParams);
             }
-            return mViewGroup;
+            return viewGroup;
         }
         return null;
     }
@@ -208,9 +208,9 @@ public class ADSplashWrapper {
     }
 
     private void loadOneByOne(ADConfig mADConfig) {
-        Activity mActivity = getValidActivity();
-        ViewGroup mViewGroup = getValidViewGroup();
-        if (mActivity == null || mViewGroup == null) {
+        Activity activity = getValidActivity();
+        ViewGroup viewGroup = getValidViewGroup();
+        if (activity == null || viewGroup == null) {
             LogUtils.e("Activity/ViewGroup为空");
             if (mSplashListener != null) {
                 mSplashListener.onError(-100, "开屏广告Activity/ViewGroup被释放");
@@ -271,11 +271,11 @@ public class ADSplashWrapper {
     }
 
     private void loadSplashModel(String platform, ADOnlineConfig config, ADConfig adConfig) {
-        Activity mActivity = getValidActivity();
-        ViewGroup mViewGroup = getValidViewGroup();
+        Activity activity = getValidActivity();
+        ViewGroup viewGroup = getValidViewGroup();
         // If the views were released, the next attempt hits the same check in loadOneByOne and
         // ends with -100.
-        if (mActivity == null || mViewGroup == null) {
+        if (activity == null || viewGroup == null) {
             LogUtils.e("开屏广告Activity/ViewGroup MayBe Released");
             //尝试下一个的请求
             loadOneByOne(adConfig);
@@ -293,7 +293,7 @@ public class ADSplashWrapper {
         // timer first, so only one is ever pending.
         createSplashADTimer();
         model.initConfig(config);
-        model.loadSplashAD(mActivity, mViewGroup, new ADSplashListener() {
+        model.loadSplashAD(activity, viewGroup, new ADSplashListener() {
             @Override
             public void onAdWillLoad(ADOnlineConfig config) {
                 BISysHelper biSdk = BISysHelper.getInstance();
