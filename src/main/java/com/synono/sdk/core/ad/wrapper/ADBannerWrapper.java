@@ -285,11 +285,11 @@ public class ADBannerWrapper implements PreLoadADListener {
             LogUtils.i("尝试预加载Banner广告：" + sortStr);
 
             final ADOnlineConfig mADOnlineConfig = new ADOnlineConfig();
-            mADOnlineConfig.appId = (mADConfig.getAppId(sortStr));
-            mADOnlineConfig.adId = (mADConfig.getAdId(sortStr));
-            mADOnlineConfig.sceneId = (mADConfig.getSceneId());
-            mADOnlineConfig.adSize = (mADConfig.getAdSize());
-            mADOnlineConfig.platform = (sortStr);
+            mADOnlineConfig.appId = mADConfig.getAppId(sortStr);
+            mADOnlineConfig.adId = mADConfig.getAdId(sortStr);
+            mADOnlineConfig.sceneId = mADConfig.getSceneId();
+            mADOnlineConfig.adSize = mADConfig.getAdSize();
+            mADOnlineConfig.platform = sortStr;
             mADOnlineConfig.adStyle = 1001;
 
             final ADBannerModel adBannerModel = ADBannerFactory.getInstance().createAdModel(sortStr);
@@ -516,11 +516,11 @@ public class ADBannerWrapper implements PreLoadADListener {
             LogUtils.i("尝试加载Banner广告：" + currentSortStr);
 
             final ADOnlineConfig mADOnlineConfig = new ADOnlineConfig();
-            mADOnlineConfig.appId = (mADConfig.getAppId(currentSortStr));
-            mADOnlineConfig.adId = (mADConfig.getAdId(currentSortStr));
-            mADOnlineConfig.sceneId = (mADConfig.getSceneId());
-            mADOnlineConfig.adSize = (mADConfig.getAdSize());
-            mADOnlineConfig.platform = (currentSortStr);
+            mADOnlineConfig.appId = mADConfig.getAppId(currentSortStr);
+            mADOnlineConfig.adId = mADConfig.getAdId(currentSortStr);
+            mADOnlineConfig.sceneId = mADConfig.getSceneId();
+            mADOnlineConfig.adSize = mADConfig.getAdSize();
+            mADOnlineConfig.platform = currentSortStr;
             mADOnlineConfig.adStyle = 1001;
 
             final ADBannerModel adBannerModel = ADBannerFactory.getInstance().createAdModel(currentSortStr);
