@@ -71,9 +71,9 @@ public class ADNativeWrapper {
      */
     private Activity getValidActivity() {
         if (mActivityRef != null) {
-            Activity tmpActivity = mActivityRef.get();
-            if (tmpActivity != null && !tmpActivity.isFinishing())
-                return tmpActivity;
+            Activity activity = mActivityRef.get();
+            if (activity != null && !activity.isFinishing())
+                return activity;
         }
         return null;
     }
