@@ -136,12 +136,12 @@ public class ADRewardVideoWrapper {
         preIndex++;
         if (!TextUtils.isEmpty(sortStr)) {
             LogUtils.i("\u5c1d\u8bd5\u9884\u52a0\u8f7d\u6fc0\u52b1\u89c6\u9891\uff1a" + sortStr);
-            ADOnlineConfig listenerConfig = new ADOnlineConfig();
-            listenerConfig.appId = mADConfig.getAppId(sortStr);
-            listenerConfig.adId = mADConfig.getAdId(sortStr);
-            listenerConfig.sceneId = mADConfig.getSceneId();
-            listenerConfig.platform = sortStr;
-            listenerConfig.adStyle = 1003;
+            ADOnlineConfig adOnlineConfig = new ADOnlineConfig();
+            adOnlineConfig.appId = mADConfig.getAppId(sortStr);
+            adOnlineConfig.adId = mADConfig.getAdId(sortStr);
+            adOnlineConfig.sceneId = mADConfig.getSceneId();
+            adOnlineConfig.platform = sortStr;
+            adOnlineConfig.adStyle = 1003;
 
             final ADRewardVideoModel adRewardVideoModel = ADRewardVideoFactory.getInstance().createAdModel(sortStr);
             // No model exists for this platform name, so the chain moves on to the next entry
@@ -161,7 +161,7 @@ public class ADRewardVideoWrapper {
                 public void call() {
                     // The config is set before the model is registered and preloaded, so it
                     // carries this platform's ids.
-                    adRewardVideoModel.initConfig(listenerConfig);
+                    adRewardVideoModel.initConfig(adOnlineConfig);
                     // Registering the model lets loadOneByOne find it later through
                     // hasPreLoadVideoAD.
                     getModels().put(sortStr, adRewardVideoModel);
@@ -175,7 +175,7 @@ public class ADRewardVideoWrapper {
 
                         @Override
                         public void onADPreError(int errorCode, String msg) {
-                            BISysHelper.getInstance().sendADLog(listenerConfig.sceneId, listenerConfig.appId, listenerConfig.adId, listenerConfig.adStyle, listenerConfig.platform, 1000);
+                            BISysHelper.getInstance().sendADLog(adOnlineConfig.sceneId, adOnlineConfig.appId, adOnlineConfig.adId, adOnlineConfig.adStyle, adOnlineConfig.platform, 1000);
                             if (mPreLoadADListener != null) {
                                 mPreLoadADListener.onPreError(errorCode, msg);
                             }
@@ -184,7 +184,7 @@ public class ADRewardVideoWrapper {
 
                         @Override
                         public void onADPerLoadSuccess() {
-                            BISysHelper.getInstance().sendADLog(listenerConfig.sceneId, listenerConfig.appId, listenerConfig.adId, listenerConfig.adStyle, listenerConfig.platform, 2);
+                            BISysHelper.getInstance().sendADLog(adOnlineConfig.sceneId, adOnlineConfig.appId, adOnlineConfig.adId, adOnlineConfig.adStyle, adOnlineConfig.platform, 2);
                             if (mPreLoadADListener != null) {
                                 mPreLoadADListener.onPerLoadSuccess();
                             }
@@ -193,7 +193,7 @@ public class ADRewardVideoWrapper {
 
                         @Override
                         public void onADPerLoadFailure(int errorCode, String msg) {
-                            BISysHelper.getInstance().sendADLog(listenerConfig.sceneId, listenerConfig.appId, listenerConfig.adId, listenerConfig.adStyle, listenerConfig.platform, 3);
+                            BISysHelper.getInstance().sendADLog(adOnlineConfig.sceneId, adOnlineConfig.appId, adOnlineConfig.adId, adOnlineConfig.adStyle, adOnlineConfig.platform, 3);
                             // A failure is reported only when no entries are left. Otherwise the
                             // next platform is tried and the listener is kept.
                             if (preIndex >= mADConfig.size()) {
@@ -209,7 +209,7 @@ public class ADRewardVideoWrapper {
 
                         @Override
                         public void onADError(int errorCode, String msg) {
-                            BISysHelper.getInstance().sendADLog(listenerConfig.sceneId, listenerConfig.appId, listenerConfig.adId, listenerConfig.adStyle, listenerConfig.platform, 1000);
+                            BISysHelper.getInstance().sendADLog(adOnlineConfig.sceneId, adOnlineConfig.appId, adOnlineConfig.adId, adOnlineConfig.adStyle, adOnlineConfig.platform, 1000);
                             if (mPreLoadADListener != null) {
                                 mPreLoadADListener.onError(errorCode, msg);
                             }
@@ -290,12 +290,12 @@ public class ADRewardVideoWrapper {
         }
         if (!TextUtils.isEmpty(currentSortStr)) {
             LogUtils.i("\u5c1d\u8bd5\u52a0\u8f7d\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\uff1a" + currentSortStr);
-            ADOnlineConfig listenerConfig = new ADOnlineConfig();
-            listenerConfig.appId = mADConfig.getAppId(currentSortStr);
-            listenerConfig.adId = mADConfig.getAdId(currentSortStr);
-            listenerConfig.sceneId = mADConfig.getSceneId();
-            listenerConfig.platform = currentSortStr;
-            listenerConfig.adStyle = 1003;
+            ADOnlineConfig adOnlineConfig = new ADOnlineConfig();
+            adOnlineConfig.appId = mADConfig.getAppId(currentSortStr);
+            adOnlineConfig.adId = mADConfig.getAdId(currentSortStr);
+            adOnlineConfig.sceneId = mADConfig.getSceneId();
+            adOnlineConfig.platform = currentSortStr;
+            adOnlineConfig.adStyle = 1003;
             final ADRewardVideoModel model = ADRewardVideoFactory.getInstance().createAdModel(currentSortStr);
             if (model == null) {
                 LogUtils.d("\u672a\u5b8c\u6210\u6fc0\u52b1\u89c6\u9891Model\u521d\u59cb\u5316: " + currentSortStr);
@@ -313,7 +313,7 @@ public class ADRewardVideoWrapper {
                     // currentSortStr is the field, read when this action runs, not when it was
                     // posted.
                     getModels().put(currentSortStr, model);
-                    loadRewardVideoModel(currentSortStr, listenerConfig, mADConfig);
+                    loadRewardVideoModel(currentSortStr, adOnlineConfig, mADConfig);
                 }
             });
             return;
@@ -328,7 +328,7 @@ public class ADRewardVideoWrapper {
      * A missing activity or model moves on to the next entry, and loadOneByOne then ends the
      * chain itself if the activity is gone.
      */
-    private void loadRewardVideoModel(String sortStr, ADOnlineConfig listenerConfig, ADConfig mADConfig) {
+    private void loadRewardVideoModel(String sortStr, ADOnlineConfig adOnlineConfig, ADConfig mADConfig) {
         Activity activity = getValidActivity();
         if (activity == null) {
             LogUtils.e("\u6fc0\u52b1\u89c6\u9891Activity MayBe Released");
@@ -342,7 +342,7 @@ public class ADRewardVideoWrapper {
             return;
         }
         // Re-applied on every load, so the model logs with this entry's appId and adId.
-        currentAdModel.initConfig(listenerConfig);
+        currentAdModel.initConfig(adOnlineConfig);
         currentAdModel.loadRewardVideoAD(activity, new ADRewardVideoListener() {
             @Override
             public void onAdWillLoad(ADOnlineConfig config) {
