@@ -66,8 +66,7 @@ public class ADBannerWrapper implements PreLoadADListener {
      * If adMap is null, each call returns a new empty map, so anything put into it is not kept.
      */
     private Map<String, ADBannerModel> getModels() {
-        Map<String, ADBannerModel> models = adMap;
-        return models == null ? new ConcurrentHashMap<>() : models;
+        return adMap == null ? new ConcurrentHashMap<>() : adMap;
     }
 
     /**
@@ -78,12 +77,11 @@ public class ADBannerWrapper implements PreLoadADListener {
         Map<String, String> adIdMap = ADTool.getADTool().getManager().getConfigWrapper().getAdIdMap(sceneId, 1001);
         boolean hasAD = ADTool.getADTool().getManager().getConfigWrapper().hasAd(sceneId, 1001);
         List<String> platformList = ADTool.getADTool().getManager().getConfigWrapper().getADSort(sceneId, 1001);
-        ADConfig mADConfig = new ADConfig()
+        return new ADConfig()
                 .setHasAD(hasAD)
                 .setPlatformList(platformList)
                 .setAppId(appIdMap)
                 .setAdId(adIdMap);
-        return mADConfig;
     }
 
     /**
@@ -287,11 +285,11 @@ public class ADBannerWrapper implements PreLoadADListener {
             LogUtils.i("尝试预加载Banner广告：" + sortStr);
 
             final ADOnlineConfig mADOnlineConfig = new ADOnlineConfig();
-            mADOnlineConfig.appId = (mADConfig.getAppId(sortStr));
-            mADOnlineConfig.adId = (mADConfig.getAdId(sortStr));
-            mADOnlineConfig.sceneId = (mADConfig.getSceneId());
-            mADOnlineConfig.adSize = (mADConfig.getAdSize());
-            mADOnlineConfig.platform = (sortStr);
+            mADOnlineConfig.appId = mADConfig.getAppId(sortStr);
+            mADOnlineConfig.adId = mADConfig.getAdId(sortStr);
+            mADOnlineConfig.sceneId = mADConfig.getSceneId();
+            mADOnlineConfig.adSize = mADConfig.getAdSize();
+            mADOnlineConfig.platform = sortStr;
             mADOnlineConfig.adStyle = 1001;
 
             final ADBannerModel adBannerModel = ADBannerFactory.getInstance().createAdModel(sortStr);
@@ -507,8 +505,8 @@ public class ADBannerWrapper implements PreLoadADListener {
         if (models != null) {
             for (Map.Entry<String, ADBannerModel> entry : models.entrySet()) {
                 String entryKey = entry.getKey();
-                ADBannerModel entryNative = entry.getValue();
-                if (entryNative != null && entryNative.hasPreLoadAD(validViewGroup)) {
+                ADBannerModel entryModel = entry.getValue();
+                if (entryModel != null && entryModel.hasPreLoadAD(validViewGroup)) {
                     currentSortStr = entryKey;
                     break;
                 }
@@ -518,11 +516,11 @@ public class ADBannerWrapper implements PreLoadADListener {
             LogUtils.i("尝试加载Banner广告：" + currentSortStr);
 
             final ADOnlineConfig mADOnlineConfig = new ADOnlineConfig();
-            mADOnlineConfig.appId = (mADConfig.getAppId(currentSortStr));
-            mADOnlineConfig.adId = (mADConfig.getAdId(currentSortStr));
-            mADOnlineConfig.sceneId = (mADConfig.getSceneId());
-            mADOnlineConfig.adSize = (mADConfig.getAdSize());
-            mADOnlineConfig.platform = (currentSortStr);
+            mADOnlineConfig.appId = mADConfig.getAppId(currentSortStr);
+            mADOnlineConfig.adId = mADConfig.getAdId(currentSortStr);
+            mADOnlineConfig.sceneId = mADConfig.getSceneId();
+            mADOnlineConfig.adSize = mADConfig.getAdSize();
+            mADOnlineConfig.platform = currentSortStr;
             mADOnlineConfig.adStyle = 1001;
 
             final ADBannerModel adBannerModel = ADBannerFactory.getInstance().createAdModel(currentSortStr);
@@ -569,14 +567,14 @@ public class ADBannerWrapper implements PreLoadADListener {
             loadOneByOne(sceneId,mADConfig);
             return;
         }
-        ADBannerModel adBannerNModel = getModels().get(sortStr);
-        if(adBannerNModel == null){
+        ADBannerModel adBannerModel = getModels().get(sortStr);
+        if(adBannerModel == null){
             LogUtils.e("Banner Model MayBe Released");
             loadOneByOne(sceneId,mADConfig);
             return;
         }
-        adBannerNModel.initConfig(onlineConfig);
-        adBannerNModel.loaBannerAD(sceneId, validActivity, validViewGroup, new ADBannerListener() {
+        adBannerModel.initConfig(onlineConfig);
+        adBannerModel.loaBannerAD(sceneId, validActivity, validViewGroup, new ADBannerListener() {
 
             @Override
             public void onAdWillLoad(ADOnlineConfig onlineConfig) {
