@@ -146,7 +146,7 @@ public class ADFullScreenVideoModelOfXiaoK extends ADFullScreenVideoModel implem
     }
 
     @Override
-    public void destroy(String name) {
+    public void destroy(String sceneId) {
         // The model leaves the lifecycle listeners until it creates its next ad.
         ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
         if (mFullScreenVideoAd != null) {

@@ -186,7 +186,7 @@ public class ADInteractionExpressModelOfXiaoK extends ADInteractionExpressModel 
     }
 
     @Override
-    public void destroy(String name) {
+    public void destroy(String sceneId) {
         // The model leaves the lifecycle listeners until it creates its next ad.
         ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
         if (mInteractionExpressAd != null) {

@@ -35,7 +35,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
     }
 
     @Override
-    public void destroy(String reason) {
+    public void destroy(String sceneId) {
         // The model leaves the lifecycle listeners until it creates its next ad.
         ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
         if (this.mRewardVideoAd != null) {

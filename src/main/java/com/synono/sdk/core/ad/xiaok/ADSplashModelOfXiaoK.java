@@ -27,7 +27,7 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
     }
 
     @Override
-    public void destroy(String reason) {
+    public void destroy(String sceneId) {
         // The model leaves the lifecycle listeners until its next load.
         ActivityLifecycleHelper.getInstance().removeActivityLifecycleListener(this);
     }

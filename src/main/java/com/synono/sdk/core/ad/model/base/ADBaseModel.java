@@ -40,5 +40,5 @@ public abstract class ADBaseModel {
         return viewGroupRef == null ? null : viewGroupRef.get();
     }
 
-    public abstract void destroy(String status);
+    public abstract void destroy(String sceneId);
 }
