@@ -27,21 +27,21 @@ public abstract class ADBannerModel extends ADBaseModel {
      * Activity and container are held weakly so a cached model does not keep them alive. Both are
      * set before delegating, so the subclass call sees them.
      */
-    public final void preLoadBannerAD(String adId, final Activity activity, ViewGroup viewGroup, ADPreLoadListener listener) {
+    public final void preLoadBannerAD(String sceneId, final Activity activity, ViewGroup viewGroup, ADPreLoadListener listener) {
         this.mActivityRef = new WeakReference<>(activity);
         this.mViewGroupRef = new WeakReference<>(viewGroup);
-        preLoadBannner(adId, listener);
+        preLoadBannner(sceneId, listener);
     }
 
-    public abstract void preLoadBannner(String adId, ADPreLoadListener listener);
+    public abstract void preLoadBannner(String sceneId, ADPreLoadListener listener);
 
-    public final void loaBannerAD(String adId, final Activity activity, ViewGroup viewGroup, ADBannerListener listener) {
+    public final void loaBannerAD(String sceneId, final Activity activity, ViewGroup viewGroup, ADBannerListener listener) {
         this.mActivityRef = new WeakReference<>(activity);
         this.mViewGroupRef = new WeakReference<>(viewGroup);
-        loadBanner(adId, listener);
+        loadBanner(sceneId, listener);
     }
 
-    public abstract void loadBanner(String adId, ADBannerListener listener);
+    public abstract void loadBanner(String sceneId, ADBannerListener listener);
 
     public abstract boolean hasPreLoadAD(ViewGroup viewGroup);
 
