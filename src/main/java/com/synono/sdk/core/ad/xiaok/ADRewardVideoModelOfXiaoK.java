@@ -46,22 +46,22 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
     }
 
     @Override
-    public void preLoadRewardVideo(ADPreLoadListener item) {
+    public void preLoadRewardVideo(ADPreLoadListener listener) {
         ADLogHelper.i("预加载小K激励视频, ADID:" + this.mConfig.adId);
 
         final Activity activity = getValidActivity();
         if (activity == null) {
             ADLogHelper.e("预加载小K激励视频被终止,当前上下文已被销毁");
-            if (item != null) {
-                item.onADPreError(-1, "激励视频上下文已被销毁");
+            if (listener != null) {
+                listener.onADPreError(-1, "激励视频上下文已被销毁");
             }
             return;
         }
 
         if (TextUtils.isEmpty(mConfig.appId) || TextUtils.isEmpty(mConfig.adId) || TextUtils.isEmpty(mConfig.platform)) {
             ADLogHelper.e("预加载小K激励视频失败：" + "激励视频APP_ID/广告位ID配置错误");
-            if (item != null) {
-                item.onADPreError(-1, "激励视频APP_ID/广告位ID配置错误");
+            if (listener != null) {
+                listener.onADPreError(-1, "激励视频APP_ID/广告位ID配置错误");
             }
             return;
         }
@@ -69,8 +69,8 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
         // Failures thrown while loading or showing are reported with code -2; precondition
         // failures above use -1.
         try {
-            if (item != null) {
-                item.onADPreWillLoad();
+            if (listener != null) {
+                listener.onADPreWillLoad();
             }
 
             if (this.implIECAdListener == null) {
@@ -78,7 +78,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
             }
             // The reward listener is cleared so that onAdReady only reports preload success and
             // never triggers the automatic show below.
-            this.implIECAdListener.setAdPreLoadListener(item);
+            this.implIECAdListener.setAdPreLoadListener(listener);
             this.implIECAdListener.setAdRewardVideoListener(null);
 
             // Created once and then reused until its activity is destroyed. It stays bound to the
@@ -91,28 +91,28 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
             this.mRewardVideoAd.loadAd(this.mConfig.adId);
         } catch (Exception e) {
             ADLogHelper.e("预加载小K激励视频初始化失败: " + e.getLocalizedMessage());
-            if (item != null) {
-                item.onADPreError(-2, e.getLocalizedMessage());
+            if (listener != null) {
+                listener.onADPreError(-2, e.getLocalizedMessage());
             }
         }
     }
 
     @Override
-    public void loadRewardVideo(ADRewardVideoListener item) {
+    public void loadRewardVideo(ADRewardVideoListener listener) {
         ADLogHelper.i("加载小K激励视频, ADID:" + this.mConfig.adId);
 
         final Activity activity = getValidActivity();
         if (activity == null) {
             ADLogHelper.e("拉取小K激励视频被终止,当前上下文已被销毁");
-            if (item != null) {
-                item.onAdFailed(this.mConfig, -1, "小K激励视频上下文已被销毁");
+            if (listener != null) {
+                listener.onAdFailed(this.mConfig, -1, "小K激励视频上下文已被销毁");
             }
             return;
         }
 
         if (TextUtils.isEmpty(mConfig.appId) || TextUtils.isEmpty(mConfig.adId) || TextUtils.isEmpty(mConfig.platform)) {
-            if (item != null) {
-                item.onAdFailed(this.mConfig, -1, "小K激励视频APP_ID/广告位ID配置错误");
+            if (listener != null) {
+                listener.onAdFailed(this.mConfig, -1, "小K激励视频APP_ID/广告位ID配置错误");
             }
             return;
         }
@@ -120,8 +120,8 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
         // Reset on every load so the first click of each load is reported exactly once.
         this.hasClicked = false;
         try {
-            if (item != null) {
-                item.onAdWillLoad(this.mConfig);
+            if (listener != null) {
+                listener.onAdWillLoad(this.mConfig);
             }
 
             if (this.implIECAdListener == null) {
@@ -130,7 +130,7 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
             // Clears the preload listener so later results are not reported to an earlier preload
             // caller.
             this.implIECAdListener.setAdPreLoadListener(null);
-            this.implIECAdListener.setAdRewardVideoListener(item);
+            this.implIECAdListener.setAdRewardVideoListener(listener);
 
             // If a preloaded ad is already cached, it is shown at once. adIsReady is set before
             // showAd so a later onAdReady does not show it a second time.
@@ -151,8 +151,8 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
             }
         } catch (Exception e) {
             ADLogHelper.e("小K激励视频初始化失败: " + e.getLocalizedMessage());
-            if (item != null) {
-                item.onAdFailed(this.mConfig, -2, e.getLocalizedMessage());
+            if (listener != null) {
+                listener.onAdFailed(this.mConfig, -2, e.getLocalizedMessage());
             }
         }
     }
@@ -221,16 +221,16 @@ public class ADRewardVideoModelOfXiaoK extends ADRewardVideoModel implements Act
         private ADPreLoadListener adPreLoadListener;
         private ADRewardVideoListener adRewardVideoListener;
 
-        public void setAdPreLoadListener(ADPreLoadListener item) {
-            adPreLoadListener = item;
+        public void setAdPreLoadListener(ADPreLoadListener listener) {
+            adPreLoadListener = listener;
         }
 
         public ADPreLoadListener getAdPreLoadListener() {
             return adPreLoadListener;
         }
 
-        public void setAdRewardVideoListener(ADRewardVideoListener item) {
-            adRewardVideoListener = item;
+        public void setAdRewardVideoListener(ADRewardVideoListener listener) {
+            adRewardVideoListener = listener;
         }
 
         public ADRewardVideoListener getAdRewardVideoListener() {

@@ -33,7 +33,7 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
     }
 
     @Override
-    public void loadSplash(final ADSplashListener item) {
+    public void loadSplash(final ADSplashListener listener) {
         ADLogHelper.i("加载小K开屏广告, ADID:" + this.mConfig.adId);
 
         final Activity activity = getValidActivity();
@@ -42,16 +42,16 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
         // with code -1.
         if (activity == null || adContainer == null) {
             ADLogHelper.e("拉取小K开屏广告被终止,当前上下文已被销毁");
-            if (item != null) {
-                item.onAdFailed(this.mConfig, -1, "拉取小K开屏广告被终止,当前上下文已被销毁");
+            if (listener != null) {
+                listener.onAdFailed(this.mConfig, -1, "拉取小K开屏广告被终止,当前上下文已被销毁");
             }
             return;
         }
 
         if (TextUtils.isEmpty(mConfig.appId) || TextUtils.isEmpty(mConfig.adId) || TextUtils.isEmpty(mConfig.platform)) {
             ADLogHelper.e("小K开屏广告APP_ID/广告位ID配置错误");
-            if (item != null) {
-                item.onAdFailed(this.mConfig, -1, "小K开屏广告APP_ID/广告位ID配置错误");
+            if (listener != null) {
+                listener.onAdFailed(this.mConfig, -1, "小K开屏广告APP_ID/广告位ID配置错误");
             }
             return;
         }
@@ -59,8 +59,8 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
         // Reset per load so only the first click of this splash is forwarded.
         this.hasClicked = false;
         try {
-            if (item != null) {
-                item.onAdWillLoad(this.mConfig);
+            if (listener != null) {
+                listener.onAdWillLoad(this.mConfig);
             }
 
             ActivityLifecycleHelper.getInstance().addActivityLifecycleListener(this);
@@ -89,10 +89,10 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
                         msg = hnAdError.getErrorMsg();
                     }
                     ADLogHelper.e(String.format("小K开屏广告加载失败：code：%s | msg：%s", code, msg));
-                    if (item != null) {
+                    if (listener != null) {
                         // SDK failures go to onAdLoadFailed. Precondition failures and thrown
                         // failures go to onAdFailed.
-                        item.onAdLoadFailed(mConfig, code, msg);
+                        listener.onAdLoadFailed(mConfig, code, msg);
                     }
 
                 }
@@ -100,8 +100,8 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
                 @Override
                 public void onAdShow() {
                     ADLogHelper.d("小K开屏广告显示成功");
-                    if (item != null) {
-                        item.onAdShowSuccess(mConfig);
+                    if (listener != null) {
+                        listener.onAdShowSuccess(mConfig);
                     }
                 }
 
@@ -113,18 +113,18 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
                 public void onAdClick() {
                     ADLogHelper.d("小K开屏广告被点击");
 
-                    if (item != null && hasClicked == false) {
+                    if (listener != null && hasClicked == false) {
                         ADLogHelper.d("小K开屏广告被点击，记录本次点击行为");
                         hasClicked = true;
-                        item.onAdClicked(mConfig);
+                        listener.onAdClicked(mConfig);
                     }
                 }
 
                 @Override
                 public void onAdDismissed() {
                     ADLogHelper.d("小K开屏广告关闭");
-                    if (item != null) {
-                        item.onAdClose(mConfig);
+                    if (listener != null) {
+                        listener.onAdClose(mConfig);
                     }
                 }
             });
@@ -132,8 +132,8 @@ public class ADSplashModelOfXiaoK extends ADSplashModel implements ActivityLifec
             HNSplashMgr.getInstance().showSplash(mConfig.adId, mConfig.sceneId);
         } catch (Exception e) {
             ADLogHelper.e("小K开屏广告初始化失败: " + e.getLocalizedMessage());
-            if (item != null) {
-                item.onAdFailed(this.mConfig, -2, e.getLocalizedMessage());
+            if (listener != null) {
+                listener.onAdFailed(this.mConfig, -2, e.getLocalizedMessage());
             }
         }
     }
