@@ -40,7 +40,7 @@ public class NativeAdView extends FrameLayout {
         // jy_sdk_ad_app_image as an ImageView or the cast fails.
         inflate(context, ResourcesUtils.getLayoutId(context, "jy_sdk_nativead_layout"), this);
 
-        imageView = (ImageView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_ad_app_image"));
+        imageView = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_ad_app_image"));
     }
 
     /**
