@@ -108,13 +108,11 @@ public class RunHelper {
      * @param runnable runnable
      */
     public static void onUi(Runnable runnable) {
-        Handler handler;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
             return;
         }
         // UI 线程
-        handler = getUiHandler();
-        handler.post(runnable);
+        getUiHandler().post(runnable);
     }
 }
