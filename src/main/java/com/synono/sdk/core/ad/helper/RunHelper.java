@@ -91,15 +91,15 @@ public class RunHelper {
      */
     public static void onBackground(Runnable runnable) {
         // 后台线程的Handler
-        Handler hand = getBackgroundHandler();
+        Handler handler = getBackgroundHandler();
         // 已在后台线程则直接执行
-        if (Looper.myLooper() == hand.getLooper()) {
+        if (Looper.myLooper() == handler.getLooper()) {
             // If we are already on the background looper, run inline instead of queuing behind the
             // current task.
             runnable.run();
             return;
         }
-        hand.post(runnable);
+        handler.post(runnable);
     }
 
     /**
