@@ -296,16 +296,14 @@ public class ADSplashWrapper {
         model.loadSplashAD(activity, viewGroup, new ADSplashListener() {
             @Override
             public void onAdWillLoad(ADOnlineConfig config) {
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 1);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 1);
             }
 
             // A load success leaves the timer running. Only show, failure, time-over, skip or
             // close cancel it.
             @Override
             public void onAdLoadSuccess(ADOnlineConfig config) {
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 2);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 2);
                 if (mSplashListener != null) {
                     mSplashListener.onLoadSuccess();
                 }
@@ -316,8 +314,7 @@ public class ADSplashWrapper {
             @Override
             public void onAdLoadFailed(ADOnlineConfig config, int errorCode, String errorMsg) {
                 clearSplashADTimer();
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 3);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 3);
                 if (mSplashListener != null) {
                     mSplashListener.onError(errorCode, TextUtils.isEmpty(errorMsg) ? "广告加载失败" : errorMsg);
                 }
@@ -335,15 +332,13 @@ public class ADSplashWrapper {
             @Override
             public void onAdShowSuccess(ADOnlineConfig config) {
                 clearSplashADTimer();
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 10);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 10);
             }
 
             @Override
             public void onAdTimeOver(ADOnlineConfig config) {
                 clearSplashADTimer();
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 40);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 40);
                 if (mSplashListener != null) {
                     mSplashListener.onTimeOver();
                 }
@@ -352,8 +347,7 @@ public class ADSplashWrapper {
             @Override
             public void onAdSkip(ADOnlineConfig config) {
                 clearSplashADTimer();
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 20);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 20);
                 if (mSplashListener != null) {
                     mSplashListener.onSkip();
                 }
@@ -361,8 +355,7 @@ public class ADSplashWrapper {
 
             @Override
             public void onAdClicked(ADOnlineConfig config) {
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 200);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 200);
                 if (mSplashListener != null) {
                     mSplashListener.onClick();
                 }
@@ -371,8 +364,7 @@ public class ADSplashWrapper {
             @Override
             public void onAdClose(ADOnlineConfig config) {
                 clearSplashADTimer();
-                BISysHelper biSdk = BISysHelper.getInstance();
-                biSdk.sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 300);
+                BISysHelper.getInstance().sendADLog(config.sceneId, config.appId, config.adId, config.adStyle, config.platform, 300);
                 if (mSplashListener != null) {
                     mSplashListener.onClose();
                 }
