@@ -288,7 +288,7 @@ public class GameSdk extends SdkBase {
      * 获得应用信息，若核心代理不存在则返回null
      * @return 应用信息
      */
-    public AppInfo getAppInfo2() {
+    public AppInfo getAppInfo() {
         // Returns null without a core delegate, while getChannelId returns "" in the same case.
         if (coreDelegate != null) {
             return coreDelegate.getAppInfo();

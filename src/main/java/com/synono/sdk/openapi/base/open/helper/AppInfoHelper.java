@@ -26,7 +26,7 @@ public class AppInfoHelper {
      * @return 应用信息，初始化成功前为null
      */
     public AppInfo getAppInfo() {
-        return GameSdk.getInstance().getAppInfo2();
+        return GameSdk.getInstance().getAppInfo();
     }
 
     /**
